@@ -1,0 +1,1615 @@
+package com.app.xMemo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+
+
+public class EditorActivity21 extends Activity implements View.OnClickListener, View.OnLongClickListener
+{
+	public static int size = 21;
+
+	private AdView adView;
+	ViewFlipper				flipper;
+	EditText 				m_ctrlText;
+	Button 					m_ctrlLeft, m_ctrlRight, m_ctrlAlign, m_ctrlColorBG, m_ctrlColorFont, m_ctrlOK, m_ctrlBackup, m_ctrlLock, m_ctrlCancel, m_ctrlReview, m_ctrlCopy;
+	Button 					m_ctrlButtonImage, m_ctrlButtonEdit;
+	public static Bitmap 	bitmap = Bitmap.createBitmap(176, 109, Bitmap.Config.ARGB_8888);
+	public static Canvas 	canvas = new Canvas(bitmap);
+	public static Paint 	paint = new Paint();
+	ImageView 				m_ctrlImagePreview;
+	TextView				m_ctrlTextPreview;
+	int 					wid = 0;
+
+	int 					bg_a, bg_r, bg_g, bg_b, text_a, text_r, text_g, text_b;
+	SeekBar					seek_A, seek_R, seek_G, seek_B;
+	SeekBar					seek_Alpha;
+
+	boolean 				bLong = false;
+
+	int nMode = 0;
+	boolean bLock = false;
+	int nAlign = 1;
+	private final static String KEY = "DefaultKeyString_";
+	private final static String KEY_MODE = "DefaultKeyString_mode";
+	private final static String KEY_lock = "DefaultKeyString_Lock";
+	private final static String KEY_lockString = "DefaultKeyString_Lock_String";
+	private final static String KEY_align = "DefaultKeyString_AlignText";
+	private final static String KEY_size = "DefaultKeyString_size";
+	private final static String KEY_sizeEdit = "DefaultKeyString_sizeEdit";
+	private final static String KEY_sizeFont = "DefaultKeyString_sizeFont";
+	private final static String KEY_colorFont = "DefaultKeyString_colorFont";
+	private final static String KEY_colorBG = "DefaultKeyString_colorBG";
+	private final static String KEY_alpha = "DefaultKeyString_alpha";
+	private final static String KEY_colorText_a = "DefaultKeyString_colorText_a";
+	private final static String KEY_colorText_r = "DefaultKeyString_colorText_r";
+	private final static String KEY_colorText_g = "DefaultKeyString_colorText_g";
+	private final static String KEY_colorText_b = "DefaultKeyString_colorText_b";
+	private final static String KEY_colorBG_a = "DefaultKeyString_colorBG_a";
+	private final static String KEY_colorBG_r = "DefaultKeyString_colorBG_r";
+	private final static String KEY_colorBG_g = "DefaultKeyString_colorBG_g";
+	private final static String KEY_colorBG_b = "DefaultKeyString_colorBG_b";
+	private final static String KEY_COUNT = KEY + "wid_count";
+
+	TextView pre;
+
+	public void drawRect()
+	{
+		canvas.drawColor(0xFF000000);
+		canvas.drawRoundRect(new RectF(1, 1, 176, 109), 7, 7, paint);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		nMode = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_MODE, -1);
+
+		if(nMode == 1)
+		{
+			String s = getSharedPreferences("info", MODE_PRIVATE).getString(KEY + wid, "");
+			m_ctrlText.setText(s);
+			m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
+
+			if (s.compareTo("") == 0)
+			{
+				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG, 9);
+				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont, 0);
+				nSizeFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeFont, 5);
+				nAlpha 		= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_alpha, 210);
+			}
+			else
+			{
+				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG 	+ wid, 9);
+				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont + wid, 0);
+				nSizeFont	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeFont 	+ wid, 5);
+				nAlpha 		= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_alpha 		+ wid, 210);
+			}
+
+			switch(nSizeFont)
+			{
+			case 0:	m_ctrlCopy.setText("크기:짝다");	m_ctrlTextPreview.setTextSize(8); break;
+			case 1:	m_ctrlCopy.setText("크기:작다");	m_ctrlTextPreview.setTextSize(9); break;
+			case 2:	m_ctrlCopy.setText("크기:중간");	m_ctrlTextPreview.setTextSize(10); break;
+			case 3:	m_ctrlCopy.setText("크기:크다");	m_ctrlTextPreview.setTextSize(14); break;
+			case 4:	m_ctrlCopy.setText("크기:대박");	m_ctrlTextPreview.setTextSize(16); break;
+			case 5:	m_ctrlCopy.setText("크기:대빵");	m_ctrlTextPreview.setTextSize(20); break;
+			case 6:	m_ctrlCopy.setText("크기:댑빵");	m_ctrlTextPreview.setTextSize(26); break;
+			case 7:	m_ctrlCopy.setText("크기:지존");	m_ctrlTextPreview.setTextSize(68); break;
+			}
+			switch(nColorFont)
+			{
+			case 0:	m_ctrlColorFont.setText("글색:하양");	m_ctrlTextPreview.setTextColor(0xffffffff); break;
+			case 1:	m_ctrlColorFont.setText("글색:먼지");	m_ctrlTextPreview.setTextColor(0xff444444); break;
+			case 2:	m_ctrlColorFont.setText("글색:껌정");	m_ctrlTextPreview.setTextColor(0xff000000); break;
+			case 3:	m_ctrlColorFont.setText("글색:종이");	m_ctrlTextPreview.setTextColor(0xffb48250); break;
+			case 4:	m_ctrlColorFont.setText("글색:나무");	m_ctrlTextPreview.setTextColor(0xff6e0000); break;
+			case 5:	m_ctrlColorFont.setText("글색:꽃잎");	m_ctrlTextPreview.setTextColor(0xffff82b4); break;
+			case 6:	m_ctrlColorFont.setText("글색:풀잎");	m_ctrlTextPreview.setTextColor(0xff009600); break;
+			case 7:	m_ctrlColorFont.setText("글색:구름");	m_ctrlTextPreview.setTextColor(0xffa0a0ff); break;
+			case 8:	m_ctrlColorFont.setText("글색:바다");	m_ctrlTextPreview.setTextColor(0xff3232dc); break;
+			case 9:	m_ctrlColorFont.setText("글색:포도");	m_ctrlTextPreview.setTextColor(0xff3c0046); break;
+			case 10:	m_ctrlColorFont.setText("글색:자두");	m_ctrlTextPreview.setTextColor(0xff460014); break;
+			case 11:	m_ctrlColorFont.setText("글색:빨강");	m_ctrlTextPreview.setTextColor(0xffbe0000); break;
+			case 12:	m_ctrlColorFont.setText("글색:규울");	m_ctrlTextPreview.setTextColor(0xffc86400); break;
+			case 13:	m_ctrlColorFont.setText("글색:레몬");	m_ctrlTextPreview.setTextColor(0xffc8aa28); break;
+			}
+			switch(nColorBG)
+			{
+			case 0:	m_ctrlColorBG.setText("배경:투명");		paint.setColor(0xFF000000); break;
+			case 1:	m_ctrlColorBG.setText("배경:먼지");		paint.setColor(0xFF444444); break;
+			case 2:	m_ctrlColorBG.setText("배경:껌정");		paint.setColor(0xFF000000); break;
+			case 3:	m_ctrlColorBG.setText("배경:종이");		paint.setColor(Color.rgb(180, 130, 80)); break;
+			case 4:	m_ctrlColorBG.setText("배경:나무");		paint.setColor(Color.rgb(110, 	0, 	0)); break;
+			case 5:	m_ctrlColorBG.setText("배경:꽃잎");		paint.setColor(Color.rgb(255, 130, 180)); break;
+			case 6:	m_ctrlColorBG.setText("배경:풀잎");		paint.setColor(Color.rgb(	0, 150, 	0)); break;
+			case 7:	m_ctrlColorBG.setText("배경:구름");		paint.setColor(Color.rgb(160, 160, 255)); break;
+			case 8:	m_ctrlColorBG.setText("배경:바다");		paint.setColor(Color.rgb(	50, 	50, 220)); break;
+			case 9:	m_ctrlColorBG.setText("배경:포도");		paint.setColor(Color.rgb( 	60, 	0, 70)); break;
+			case 10:	m_ctrlColorBG.setText("배경:자두");		paint.setColor(Color.rgb( 	70, 	0, 20)); break;
+			case 11:	m_ctrlColorBG.setText("배경:빨강");		paint.setColor(Color.rgb(190, 	0, 	0)); break;
+			case 12:	m_ctrlColorBG.setText("배경:규울");		paint.setColor(Color.rgb(200, 100, 0)); break;
+			case 13:	m_ctrlColorBG.setText("배경:레몬");		paint.setColor(Color.rgb(200, 170, 40)); break;
+			}
+			paint.setAlpha(nAlpha);
+
+			if(bLock == true)
+				m_ctrlLock.setText("비밀 메모");
+			else
+				m_ctrlLock.setText("일반 메모");
+
+			if(nAlign == 0)
+			{
+				m_ctrlAlign.setText("좌");
+				m_ctrlAlign.setGravity(Gravity.LEFT);
+				m_ctrlTextPreview.setGravity(Gravity.LEFT);
+			}
+			else if(nAlign == 1)
+			{
+				m_ctrlAlign.setText("사이");
+				m_ctrlAlign.setGravity(Gravity.CENTER);
+				m_ctrlTextPreview.setGravity(Gravity.CENTER);
+			}
+			else
+			{
+				m_ctrlAlign.setText("우");
+				m_ctrlAlign.setGravity(Gravity.RIGHT);
+				m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+			}
+
+			m_ctrlOK.setText("[ 완료 ]");
+			m_ctrlBackup.setText("메모 백업");
+			m_ctrlCancel.setText("[ 취소 ]");
+			m_ctrlReview.setText("[ 추천 ]");
+			m_ctrlText.setHint("내용을 입력해주세요");
+		}
+		else
+		{
+			if(nMode == 2)
+			{
+				if(bLock == true)
+					m_ctrlLock.setText("비밀 메모");
+				else
+					m_ctrlLock.setText("일반 메모");
+
+				if(nAlign == 0)
+				{
+					m_ctrlAlign.setText("좌");
+					m_ctrlAlign.setGravity(Gravity.LEFT);
+					m_ctrlTextPreview.setGravity(Gravity.LEFT);
+				}
+				else if(nAlign == 1)
+				{
+					m_ctrlAlign.setText("사이");
+					m_ctrlAlign.setGravity(Gravity.CENTER);
+					m_ctrlTextPreview.setGravity(Gravity.CENTER);
+				}
+				else
+				{
+					m_ctrlAlign.setText("우");
+					m_ctrlAlign.setGravity(Gravity.RIGHT);
+					m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+				}
+
+				m_ctrlColorBG.setText("배경");
+				m_ctrlColorFont.setText("글자");
+				m_ctrlOK.setText("[ 완료 ]");
+				m_ctrlBackup.setText("메모 백업");
+				m_ctrlCopy.setText("전체 복사");
+				m_ctrlCancel.setText("[ 취소 ]");
+				m_ctrlReview.setText("[ 추천 ]");
+				m_ctrlText.setHint("내용을 입력해주세요");
+			}
+			else if(nMode == 3)
+			{
+				if(bLock == true)
+					m_ctrlLock.setText("[ Lock ]");
+				else
+					m_ctrlLock.setText("[UnLock]");
+
+				if(nAlign == 0)
+				{
+					m_ctrlAlign.setText("Left");
+					m_ctrlAlign.setGravity(Gravity.LEFT);
+					m_ctrlTextPreview.setGravity(Gravity.LEFT);
+				}
+				else if(nAlign == 1)
+				{
+					m_ctrlAlign.setText("Center");
+					m_ctrlAlign.setGravity(Gravity.CENTER);
+					m_ctrlTextPreview.setGravity(Gravity.CENTER);
+				}
+				else
+				{
+					m_ctrlAlign.setText("Right");
+					m_ctrlAlign.setGravity(Gravity.RIGHT);
+					m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+				}
+
+				m_ctrlColorBG.setText("[ Back ]");
+				m_ctrlColorFont.setText("[ Text ]");
+				m_ctrlOK.setText("[ done ]");
+				m_ctrlBackup.setText("Backup");
+				m_ctrlCopy.setText("[ Copy ]");
+				m_ctrlCancel.setText("[ none ]");
+				m_ctrlReview.setText("[Share]");
+				m_ctrlText.setHint("Input Memo Here");
+			}
+
+			m_ctrlTextPreview.setTextSize(text_a + 8);
+			m_ctrlTextPreview.setTextColor(Color.argb(255, text_r, text_g, text_b));
+			paint.setColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+		}
+		drawRect();
+		m_ctrlImagePreview.setImageBitmap(bitmap);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		setResult(RESULT_CANCELED);
+
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+		{
+			wid = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+		}
+		else
+			finish();
+
+		nMode = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_MODE, -1);
+		if(nMode != 1 && nMode != 2 && nMode != 3)
+		{
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+		}
+
+		bLock = getSharedPreferences("info", MODE_PRIVATE).getBoolean(KEY_lock + wid, false);
+		if (bLock == true)
+		{
+			LayoutInflater factory = LayoutInflater.from(this);
+			final View v = factory.inflate(R.layout.password, null);
+
+			AlertDialog.Builder ddlg = new AlertDialog.Builder(this);
+			ddlg.setIcon(R.drawable.icon);
+
+			if(nMode == 3)
+				ddlg.setTitle("Memo Locked\nInput your Password");
+			else
+				ddlg.setTitle("메모 잠김\n비밀번호 입력");
+			ddlg.setView(v);
+			ddlg.setCancelable(false);
+			ddlg.setPositiveButton("OK", new
+					DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int whichButton)
+				{
+					EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+					{
+						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					}
+
+					String s1 = m_ctrlText.getText().toString();
+					String s2 = getSharedPreferences("info", MODE_PRIVATE).getString(KEY_lockString, "0000");
+
+					if(s1.compareTo(s2) == 0)
+					{
+						flipper=(ViewFlipper)findViewById(R.id.viewFlipper_details);
+						flipper.showNext();
+						dialog.cancel();
+					}
+					else
+					{
+						if(nMode == 3)
+							Toast.makeText(EditorActivity21.this, String.format("Password Not Match."), Toast.LENGTH_SHORT).show();
+						else
+							Toast.makeText(EditorActivity21.this, String.format("비밀번호가 일치하지 않습니다."), Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				}
+			}).show();
+		}
+		else
+		{
+			flipper=(ViewFlipper)findViewById(R.id.viewFlipper_details);
+			flipper.showNext();
+		}
+
+		nSizeEdit = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeEdit, 15);
+
+		m_ctrlText = (EditText) findViewById(R.id.ID_edit_text);
+		m_ctrlText.setTextSize(nSizeEdit);
+
+		TextWatcher tw = new TextWatcher()
+		{
+			@Override
+			public void afterTextChanged(Editable arg0)
+			{
+				m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after)
+			{
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count)
+			{
+			}
+		};
+
+		m_ctrlText.addTextChangedListener(tw);
+
+		m_ctrlLeft = (Button) findViewById(R.id.ID_button_left);
+		m_ctrlRight = (Button) findViewById(R.id.ID_button_right);
+		m_ctrlAlign = (Button) findViewById(R.id.ID_button_align);
+		m_ctrlColorBG = (Button) findViewById(R.id.ID_button_color_bg);
+		m_ctrlColorFont = (Button) findViewById(R.id.ID_button_color_font);
+		m_ctrlOK = (Button) findViewById(R.id.ID_button_ok);
+		m_ctrlReview = (Button) findViewById(R.id.ID_button_review);
+		m_ctrlBackup = (Button) findViewById(R.id.ID_button_backup);
+		m_ctrlLock = (Button) findViewById(R.id.ID_button_lock);
+		m_ctrlCopy = (Button) findViewById(R.id.ID_button_copy);
+		m_ctrlCancel = (Button) findViewById(R.id.ID_button_cancel);
+
+		m_ctrlLeft.setOnClickListener(this);
+		m_ctrlRight.setOnClickListener(this);
+		m_ctrlAlign.setOnClickListener(this);
+		m_ctrlColorBG.setOnClickListener(this);
+		m_ctrlColorFont.setOnClickListener(this);
+		m_ctrlOK.setOnClickListener(this);
+		m_ctrlReview.setOnClickListener(this);
+		m_ctrlBackup.setOnClickListener(this);
+		m_ctrlLock.setOnClickListener(this);
+		m_ctrlCopy.setOnClickListener(this);
+		m_ctrlCancel.setOnClickListener(this);
+		m_ctrlLeft.setOnLongClickListener(this);
+		m_ctrlRight.setOnLongClickListener(this);
+		m_ctrlLock.setOnLongClickListener(this);
+		m_ctrlOK.setOnLongClickListener(this);
+		m_ctrlCancel.setOnLongClickListener(this);
+		m_ctrlColorBG.setOnLongClickListener(this);
+		m_ctrlCopy.setOnLongClickListener(this);
+
+		int buttonSize = getSharedPreferences("info", MODE_PRIVATE).getInt("KEY_buttonSize", 13);
+		if(nMode == 1)
+		{
+			m_ctrlColorBG.setTextSize(buttonSize);
+			m_ctrlColorFont.setTextSize(buttonSize);
+		}
+		m_ctrlBackup.setTextSize(buttonSize);
+		m_ctrlLock.setTextSize(buttonSize);
+		m_ctrlCopy.setTextSize(buttonSize);
+
+
+		m_ctrlImagePreview = (ImageView) findViewById(R.id.ID_draw_Preview_21);
+		m_ctrlImagePreview.setVisibility(View.VISIBLE);
+		m_ctrlTextPreview = (TextView) findViewById(R.id.ID_text_Preview_21);
+		m_ctrlTextPreview.setVisibility(View.VISIBLE);
+
+		m_ctrlButtonImage = (Button) findViewById(R.id.ID_button_image);
+		m_ctrlButtonImage.setOnClickListener(this);
+		m_ctrlButtonEdit = (Button) findViewById(R.id.ID_button_edit);
+		m_ctrlButtonEdit.setOnClickListener(this);
+
+		String s = getSharedPreferences("info", MODE_PRIVATE).getString(KEY + wid, "");
+		m_ctrlText.setText(s);
+		m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
+
+		if (s.compareTo("") == 0)
+		{
+			bg_a = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_a, 200);
+			bg_r = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_r, 150);
+			bg_g = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_g, 0);
+			bg_b = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_b, 150);
+			text_a = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_a, 0);
+			text_r = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_r, 255);
+			text_g = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_g, 255);
+			text_b = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_b, 255);
+		}
+		else
+		{
+			bg_a = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_a + wid, 200);
+			bg_r = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_r + wid, 150);
+			bg_g = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_g + wid, 0);
+			bg_b = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG_b + wid, 150);
+			text_a = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_a + wid, 0);
+			text_r = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_r + wid, 255);
+			text_g = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_g + wid, 255);
+			text_b = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorText_b + wid, 255);
+		}
+
+		bLock = getSharedPreferences("info", MODE_PRIVATE).getBoolean(KEY_lock + wid, false);
+		nAlign = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_align + wid, 1);
+
+		if(nMode == 1)
+		{
+			if (s.compareTo("") == 0)
+			{
+				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG, 9);
+				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont, 0);
+				nSizeFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeFont, 5);
+				nAlpha 		= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_alpha, 210);
+			}
+			else
+			{
+				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG 	+ wid, 9);
+				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont + wid, 0);
+				nSizeFont	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeFont 	+ wid, 5);
+				nAlpha 		= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_alpha 		+ wid, 210);
+			}
+
+			switch(nSizeFont)
+			{
+			case 0:	m_ctrlCopy.setText("크기:짝다");	m_ctrlTextPreview.setTextSize(8); break;
+			case 1:	m_ctrlCopy.setText("크기:작다");	m_ctrlTextPreview.setTextSize(9); break;
+			case 2:	m_ctrlCopy.setText("크기:중간");	m_ctrlTextPreview.setTextSize(10); break;
+			case 3:	m_ctrlCopy.setText("크기:크다");	m_ctrlTextPreview.setTextSize(14); break;
+			case 4:	m_ctrlCopy.setText("크기:대박");	m_ctrlTextPreview.setTextSize(16); break;
+			case 5:	m_ctrlCopy.setText("크기:대빵");	m_ctrlTextPreview.setTextSize(20); break;
+			case 6:	m_ctrlCopy.setText("크기:댑빵");	m_ctrlTextPreview.setTextSize(26); break;
+			case 7:	m_ctrlCopy.setText("크기:지존");	m_ctrlTextPreview.setTextSize(68); break;
+			}
+			switch(nColorFont)
+			{
+			case 0:	m_ctrlColorFont.setText("글색:하양");	m_ctrlTextPreview.setTextColor(0xffffffff); break;
+			case 1:	m_ctrlColorFont.setText("글색:먼지");	m_ctrlTextPreview.setTextColor(0xff444444); break;
+			case 2:	m_ctrlColorFont.setText("글색:껌정");	m_ctrlTextPreview.setTextColor(0xff000000); break;
+			case 3:	m_ctrlColorFont.setText("글색:종이");	m_ctrlTextPreview.setTextColor(0xffb48250); break;
+			case 4:	m_ctrlColorFont.setText("글색:나무");	m_ctrlTextPreview.setTextColor(0xff6e0000); break;
+			case 5:	m_ctrlColorFont.setText("글색:꽃잎");	m_ctrlTextPreview.setTextColor(0xffff82b4); break;
+			case 6:	m_ctrlColorFont.setText("글색:풀잎");	m_ctrlTextPreview.setTextColor(0xff009600); break;
+			case 7:	m_ctrlColorFont.setText("글색:구름");	m_ctrlTextPreview.setTextColor(0xffa0a0ff); break;
+			case 8:	m_ctrlColorFont.setText("글색:바다");	m_ctrlTextPreview.setTextColor(0xff3232dc); break;
+			case 9:	m_ctrlColorFont.setText("글색:포도");	m_ctrlTextPreview.setTextColor(0xff3c0046); break;
+			case 10:	m_ctrlColorFont.setText("글색:자두");	m_ctrlTextPreview.setTextColor(0xff460014); break;
+			case 11:	m_ctrlColorFont.setText("글색:빨강");	m_ctrlTextPreview.setTextColor(0xffbe0000); break;
+			case 12:	m_ctrlColorFont.setText("글색:규울");	m_ctrlTextPreview.setTextColor(0xffc86400); break;
+			case 13:	m_ctrlColorFont.setText("글색:레몬");	m_ctrlTextPreview.setTextColor(0xffc8aa28); break;
+			}
+			switch(nColorBG)
+			{
+			case 0:	m_ctrlColorBG.setText("배경:투명");		paint.setColor(0xFF000000); break;
+			case 1:	m_ctrlColorBG.setText("배경:먼지");		paint.setColor(0xFF444444); break;
+			case 2:	m_ctrlColorBG.setText("배경:껌정");		paint.setColor(0xFF000000); break;
+			case 3:	m_ctrlColorBG.setText("배경:종이");		paint.setColor(Color.rgb(180, 130, 80)); break;
+			case 4:	m_ctrlColorBG.setText("배경:나무");		paint.setColor(Color.rgb(110, 	0, 	0)); break;
+			case 5:	m_ctrlColorBG.setText("배경:꽃잎");		paint.setColor(Color.rgb(255, 130, 180)); break;
+			case 6:	m_ctrlColorBG.setText("배경:풀잎");		paint.setColor(Color.rgb(	0, 150, 	0)); break;
+			case 7:	m_ctrlColorBG.setText("배경:구름");		paint.setColor(Color.rgb(160, 160, 255)); break;
+			case 8:	m_ctrlColorBG.setText("배경:바다");		paint.setColor(Color.rgb(	50, 	50, 220)); break;
+			case 9:	m_ctrlColorBG.setText("배경:포도");		paint.setColor(Color.rgb( 	60, 	0, 70)); break;
+			case 10:	m_ctrlColorBG.setText("배경:자두");		paint.setColor(Color.rgb( 	70, 	0, 20)); break;
+			case 11:	m_ctrlColorBG.setText("배경:빨강");		paint.setColor(Color.rgb(190, 	0, 	0)); break;
+			case 12:	m_ctrlColorBG.setText("배경:규울");		paint.setColor(Color.rgb(200, 100, 0)); break;
+			case 13:	m_ctrlColorBG.setText("배경:레몬");		paint.setColor(Color.rgb(200, 170, 40)); break;
+			}
+			paint.setAlpha(nAlpha);
+
+			if(bLock == true)
+				m_ctrlLock.setText("비밀 메모");
+			else
+				m_ctrlLock.setText("일반 메모");
+
+			if(nAlign == 0)
+			{
+				m_ctrlAlign.setText("좌");
+				m_ctrlAlign.setGravity(Gravity.LEFT);
+				m_ctrlTextPreview.setGravity(Gravity.LEFT);
+			}
+			else if(nAlign == 1)
+			{
+				m_ctrlAlign.setText("사이");
+				m_ctrlAlign.setGravity(Gravity.CENTER);
+				m_ctrlTextPreview.setGravity(Gravity.CENTER);
+			}
+			else
+			{
+				m_ctrlAlign.setText("우");
+				m_ctrlAlign.setGravity(Gravity.RIGHT);
+				m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+			}
+
+			m_ctrlOK.setText("[ 완료 ]");
+			m_ctrlBackup.setText("메모 백업");
+			m_ctrlCancel.setText("[ 취소 ]");
+		}
+		else
+		{
+			if(nMode == 2)
+			{
+				if(bLock == true)
+					m_ctrlLock.setText("비밀 메모");
+				else
+					m_ctrlLock.setText("일반 메모");
+
+				if(nAlign == 0)
+				{
+					m_ctrlAlign.setText("좌");
+					m_ctrlAlign.setGravity(Gravity.LEFT);
+					m_ctrlTextPreview.setGravity(Gravity.LEFT);
+				}
+				else if(nAlign == 1)
+				{
+					m_ctrlAlign.setText("사이");
+					m_ctrlAlign.setGravity(Gravity.CENTER);
+					m_ctrlTextPreview.setGravity(Gravity.CENTER);
+				}
+				else
+				{
+					m_ctrlAlign.setText("우");
+					m_ctrlAlign.setGravity(Gravity.RIGHT);
+					m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+				}
+
+				m_ctrlColorBG.setText("배경");
+				m_ctrlColorFont.setText("글자");
+				m_ctrlOK.setText("[ 완료 ]");
+				m_ctrlBackup.setText("메모 백업");
+				m_ctrlCopy.setText("전체 복사");
+				m_ctrlCancel.setText("[ 취소 ]");
+			}
+			else if(nMode == 3)
+			{
+				if(bLock == true)
+					m_ctrlLock.setText("[ Lock ]");
+				else
+					m_ctrlLock.setText("[UnLock]");
+
+				if(nAlign == 0)
+				{
+					m_ctrlAlign.setText("Left");
+					m_ctrlAlign.setGravity(Gravity.LEFT);
+					m_ctrlTextPreview.setGravity(Gravity.LEFT);
+				}
+				else if(nAlign == 1)
+				{
+					m_ctrlAlign.setText("Center");
+					m_ctrlAlign.setGravity(Gravity.CENTER);
+					m_ctrlTextPreview.setGravity(Gravity.CENTER);
+				}
+				else
+				{
+					m_ctrlAlign.setText("Right");
+					m_ctrlAlign.setGravity(Gravity.RIGHT);
+					m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+				}
+
+				m_ctrlText.setHint("Input Memo Here");
+			}
+
+			m_ctrlTextPreview.setTextSize(text_a + 8);
+			m_ctrlTextPreview.setTextColor(Color.argb(255, text_r, text_g, text_b));
+			paint.setColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+		}
+		drawRect();
+		m_ctrlImagePreview.setImageBitmap(bitmap);
+
+
+		getSharedPreferences("info", MODE_PRIVATE).edit().putBoolean("KEY_bPortrait", true).commit();
+
+
+		seek_Alpha = (SeekBar) findViewById(R.id.ID_seek_alpha);
+		if(nMode == 1)
+			seek_Alpha.setProgress(nAlpha);
+		else
+			seek_Alpha.setProgress(bg_a);
+		seek_Alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				nAlpha = seek_Alpha.getProgress();
+				bg_a = seek_Alpha.getProgress();
+				paint.setAlpha(nAlpha);
+				drawRect();
+				m_ctrlImagePreview.setImageBitmap(bitmap);
+			}
+		});
+
+
+		LoadAd();
+	}
+
+	public void LoadAd() {
+		String APP_ID = "ca-app-pub-0000000000000000~0000000000";
+		MobileAds.initialize(this, APP_ID);
+
+		adView = (AdView) findViewById(R.id.ad_view);
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+
+		adView.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+
+	int nSizeEdit = 0, nSizeFont = 5, nColorFont = 0, nColorBG = 9, nAlpha = 210;
+
+	@SuppressLint("WrongConstant")
+	@Override
+	public void onClick(View v)
+	{
+		if(bLong == true)
+		{
+			bLong = false;
+			return;
+		}
+
+		{
+			int start = 0;
+			int end = 0;
+			start = m_ctrlText.getSelectionStart();
+			end = m_ctrlText.length();
+
+			switch (v.getId())
+			{
+				case R.id.ID_button_color_bg:
+				if(nMode == 1)
+				{
+					paint.setAlpha(255);
+					paint.setColor(0xFF000000);
+					canvas.drawRoundRect(new RectF(1, 1, 79, 99), 7, 7, paint);
+
+					if(bLong == true)
+					{
+						bLong = false;
+					}
+					else
+					{
+						nColorBG++;
+						if(nColorBG == nColorFont)
+							nColorBG++;
+						if(nColorBG > 13)
+							nColorBG = 0;
+					}
+					switch(nColorBG)
+					{
+					case 0:	m_ctrlColorBG.setText("배경:투명");		paint.setColor(0xFF000000); break;
+					case 1:	m_ctrlColorBG.setText("배경:먼지");		paint.setColor(0xFF444444); break;
+					case 2:	m_ctrlColorBG.setText("배경:껌정");		paint.setColor(0xFF000000); break;
+					case 3:	m_ctrlColorBG.setText("배경:종이");		paint.setColor(Color.rgb(180, 130, 80)); break;
+					case 4:	m_ctrlColorBG.setText("배경:나무");		paint.setColor(Color.rgb(110, 	0, 	0)); break;
+					case 5:	m_ctrlColorBG.setText("배경:꽃잎");		paint.setColor(Color.rgb(255, 130, 180)); break;
+					case 6:	m_ctrlColorBG.setText("배경:풀잎");		paint.setColor(Color.rgb(	0, 150, 	0)); break;
+					case 7:	m_ctrlColorBG.setText("배경:구름");		paint.setColor(Color.rgb(160, 160, 255)); break;
+					case 8:	m_ctrlColorBG.setText("배경:바다");		paint.setColor(Color.rgb(	50, 	50, 220)); break;
+					case 9:	m_ctrlColorBG.setText("배경:포도");		paint.setColor(Color.rgb( 	60, 	0, 70)); break;
+					case 10:	m_ctrlColorBG.setText("배경:자두");		paint.setColor(Color.rgb( 	70, 	0, 20)); break;
+					case 11:	m_ctrlColorBG.setText("배경:빨강");		paint.setColor(Color.rgb(190, 	0, 	0)); break;
+					case 12:	m_ctrlColorBG.setText("배경:규울");		paint.setColor(Color.rgb(200, 100, 0)); break;
+					case 13:	m_ctrlColorBG.setText("배경:레몬");		paint.setColor(Color.rgb(200, 170, 40)); break;
+					}
+					paint.setAlpha(nAlpha);
+
+					drawRect();
+					m_ctrlImagePreview.setImageBitmap(bitmap);
+					break;
+				}
+
+				change_color_bg();
+				break;
+					
+				case R.id.ID_button_color_font:
+				if(nMode == 1)
+				{
+					nColorFont++;
+					if(nColorBG == nColorFont)
+						nColorFont++;
+					if(nColorFont > 13)
+						nColorFont = 0;
+					switch(nColorFont)
+					{
+					case 0:	m_ctrlColorFont.setText("글색:하양");	m_ctrlTextPreview.setTextColor(0xffffffff); break;
+					case 1:	m_ctrlColorFont.setText("글색:먼지");	m_ctrlTextPreview.setTextColor(0xff444444); break;
+					case 2:	m_ctrlColorFont.setText("글색:껌정");	m_ctrlTextPreview.setTextColor(0xff000000); break;
+					case 3:	m_ctrlColorFont.setText("글색:종이");	m_ctrlTextPreview.setTextColor(0xffb48250); break;
+					case 4:	m_ctrlColorFont.setText("글색:나무");	m_ctrlTextPreview.setTextColor(0xff6e0000); break;
+					case 5:	m_ctrlColorFont.setText("글색:꽃잎");	m_ctrlTextPreview.setTextColor(0xffff82b4); break;
+					case 6:	m_ctrlColorFont.setText("글색:풀잎");	m_ctrlTextPreview.setTextColor(0xff009600); break;
+					case 7:	m_ctrlColorFont.setText("글색:구름");	m_ctrlTextPreview.setTextColor(0xffa0a0ff); break;
+					case 8:	m_ctrlColorFont.setText("글색:바다");	m_ctrlTextPreview.setTextColor(0xff3232dc); break;
+					case 9:	m_ctrlColorFont.setText("글색:포도");	m_ctrlTextPreview.setTextColor(0xff3c0046); break;
+					case 10:	m_ctrlColorFont.setText("글색:자두");	m_ctrlTextPreview.setTextColor(0xff460014); break;
+					case 11:	m_ctrlColorFont.setText("글색:빨강");	m_ctrlTextPreview.setTextColor(0xffbe0000); break;
+					case 12:	m_ctrlColorFont.setText("글색:규울");	m_ctrlTextPreview.setTextColor(0xffc86400); break;
+					case 13:	m_ctrlColorFont.setText("글색:레몬");	m_ctrlTextPreview.setTextColor(0xffc8aa28); break;
+					}
+					break;
+				}
+
+				change_color_text();
+				break;
+
+				case R.id.ID_button_lock:
+				if (bLock == true)
+				{
+					if(nMode == 3)
+						m_ctrlLock.setText("[UnLock]");
+					else
+						m_ctrlLock.setText("일반 메모");
+					bLock = false;
+				}
+				else
+				{
+					bLock = true;
+					if(nMode == 3)
+						m_ctrlLock.setText("[ Lock ]");
+					else
+						m_ctrlLock.setText("비밀 메모");
+				}
+				break;
+	
+				case R.id.ID_button_left:
+					if (start > 0)
+						m_ctrlText.setSelection(start - 1);
+					break;
+				case R.id.ID_button_right:
+					if (start < end)
+						m_ctrlText.setSelection(start + 1);
+					break;
+	
+				case R.id.ID_button_align:
+
+				if (nAlign == 0)
+				{
+					nAlign = 1;
+					if(nMode == 3)
+						m_ctrlAlign.setText("Center");
+					else
+						m_ctrlAlign.setText("사이");
+					m_ctrlAlign.setGravity(Gravity.CENTER);
+					m_ctrlTextPreview.setGravity(Gravity.CENTER);
+				}
+				else if (nAlign == 1)
+				{
+					nAlign = 2;
+					if(nMode == 3)
+						m_ctrlAlign.setText("Right");
+					else
+						m_ctrlAlign.setText("우");
+					m_ctrlAlign.setGravity(Gravity.RIGHT);
+					m_ctrlTextPreview.setGravity(Gravity.RIGHT);
+				}
+				else
+				{
+					nAlign = 0;
+					if(nMode == 3)
+						m_ctrlAlign.setText("Left");
+					else
+						m_ctrlAlign.setText("좌");
+					m_ctrlAlign.setGravity(Gravity.LEFT);
+					m_ctrlTextPreview.setGravity(Gravity.LEFT);
+				}
+	
+					break;
+	
+				case R.id.ID_button_cancel:
+					finish();
+					break;
+	
+				case R.id.ID_button_ok:
+					onOK();
+					break;
+	
+				case R.id.ID_button_backup:
+					final String text = m_ctrlText.getText().toString();
+	
+					try
+					{
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								Intent sendIntent = new Intent(Intent.ACTION_SEND);
+								sendIntent.setType("text/*");
+								sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+								try
+								{
+									startActivity(Intent.createChooser(sendIntent, "Share"));
+								}
+								catch (Exception e)
+								{
+									System.exit(0);
+								}
+							}
+						});
+					}
+					catch (Exception e)
+					{
+						System.exit(0);
+					}
+					break;
+	
+				case R.id.ID_button_copy:
+				if(nMode == 1)
+				{
+					if(bLong == true)
+					{
+						bLong = false;
+					}
+					else
+					{
+						nSizeFont++;
+						if(nSizeFont > 7)
+							nSizeFont = 0;
+					}
+
+					switch(nSizeFont)
+					{
+					case 0:	m_ctrlCopy.setText("크기:짝다");	m_ctrlTextPreview.setTextSize(8); break;
+					case 1:	m_ctrlCopy.setText("크기:작다");	m_ctrlTextPreview.setTextSize(9); break;
+					case 2:	m_ctrlCopy.setText("크기:중간");	m_ctrlTextPreview.setTextSize(10); break;
+					case 3:	m_ctrlCopy.setText("크기:크다");	m_ctrlTextPreview.setTextSize(14); break;
+					case 4:	m_ctrlCopy.setText("크기:대박");	m_ctrlTextPreview.setTextSize(16); break;
+					case 5:	m_ctrlCopy.setText("크기:대빵");	m_ctrlTextPreview.setTextSize(20); break;
+					case 6:	m_ctrlCopy.setText("크기:댑빵");	m_ctrlTextPreview.setTextSize(26); break;
+					case 7:	m_ctrlCopy.setText("크기:지존");	m_ctrlTextPreview.setTextSize(68); break;
+					}
+					break;
+				}
+
+				final String text2 = m_ctrlText.getText().toString();
+				ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+				clipboard.setText(text2);
+				if(nMode == 2)
+					Toast.makeText(this, "전체 메모가 복사되었습니다.", Toast.LENGTH_SHORT).show();
+				else if(nMode == 3)
+					Toast.makeText(this, "Memo has been Copied.", Toast.LENGTH_SHORT).show();
+				break;
+
+				case R.id.ID_button_edit:
+					Intent intent = new Intent(this, MainActivity.class);
+					startActivity(intent);
+					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+					break;
+
+				case R.id.ID_button_image:
+				if (seek_Alpha.getVisibility() == View.VISIBLE)
+				{
+					seek_Alpha.setVisibility(View.GONE);
+					m_ctrlButtonImage.setText("+");
+				}
+				else
+				{
+					seek_Alpha.setVisibility(View.VISIBLE);
+					m_ctrlButtonImage.setText("◀");
+				}
+
+				break;
+
+				case R.id.ID_button_review:
+
+				try
+				{
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							Intent sendIntent = new Intent(Intent.ACTION_SEND);
+							sendIntent.setType("text/*");
+							sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.app.xMemo");
+							try
+							{
+								startActivity(Intent.createChooser(sendIntent, "Share"));
+							}
+							catch (Exception e)
+							{
+								System.exit(0);
+							}
+						}
+					});
+				}
+				catch (Exception e)
+				{
+					System.exit(0);
+				}
+				break;
+			}
+		}
+	}
+
+	public void change_color_bg()
+	{
+		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View v = vi.inflate(R.layout.color_bg, null);
+		AlertDialog mDlg = new AlertDialog.Builder(this).setView(v).create();
+
+		pre = (TextView) v.findViewById(R.id.ID_prev_color_text);
+		pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+		pre.setTextColor(Color.argb(255, text_r, text_g, text_b));
+
+		seek_A = (SeekBar) v.findViewById(R.id.ID_a);
+		seek_A.setProgress(bg_a);
+		seek_R = (SeekBar) v.findViewById(R.id.ID_r);
+		seek_R.setProgress(bg_r);
+		seek_G = (SeekBar) v.findViewById(R.id.ID_g);
+		seek_G.setProgress(bg_g);
+		seek_B = (SeekBar) v.findViewById(R.id.ID_b);
+		seek_B.setProgress(bg_b);
+
+		seek_A.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				bg_a = seek_A.getProgress();
+				pre.setBackgroundColor(Color.argb(255, 0, 0, 0));
+				pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+			}
+		});
+
+		seek_R.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				bg_r = seek_R.getProgress();
+				pre.setBackgroundColor(Color.argb(255, 0, 0, 0));
+				pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+			}
+		});
+
+		seek_G.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				bg_g = seek_G.getProgress();
+				pre.setBackgroundColor(Color.argb(255, 0, 0, 0));
+				pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+			}
+		});
+
+		seek_B.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				bg_b = seek_B.getProgress();
+				pre.setBackgroundColor(Color.argb(255, 0, 0, 0));
+				pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+			}
+		});
+
+		mDlg.setButton("OK", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				SharedPreferences p = getSharedPreferences("info", MODE_PRIVATE);
+				SharedPreferences.Editor edit = p.edit();
+				bg_a = seek_A.getProgress();
+				edit.putInt(KEY_colorBG_a, bg_a);
+				bg_r = seek_R.getProgress();
+				edit.putInt(KEY_colorBG_r, bg_r);
+				bg_g = seek_G.getProgress();
+				edit.putInt(KEY_colorBG_g, bg_g);
+				bg_b = seek_B.getProgress();
+				edit.putInt(KEY_colorBG_b, bg_b);
+				edit.commit();
+
+				paint.setColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+				drawRect();
+				m_ctrlImagePreview.setImageBitmap(bitmap);
+
+				seek_Alpha.setProgress(bg_a);
+			}
+		});
+
+		mDlg.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				SharedPreferences p = getSharedPreferences("info", MODE_PRIVATE);
+				SharedPreferences.Editor edit = p.edit();
+				bg_a = seek_A.getProgress();
+				edit.putInt(KEY_colorBG_a, bg_a);
+				bg_r = seek_R.getProgress();
+				edit.putInt(KEY_colorBG_r, bg_r);
+				bg_g = seek_G.getProgress();
+				edit.putInt(KEY_colorBG_g, bg_g);
+				bg_b = seek_B.getProgress();
+				edit.putInt(KEY_colorBG_b, bg_b);
+				edit.commit();
+
+				paint.setColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+				drawRect();
+				m_ctrlImagePreview.setImageBitmap(bitmap);
+
+				seek_Alpha.setProgress(bg_a);
+			}
+		});
+
+		mDlg.show();
+	}
+
+	public void change_color_text()
+	{
+		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View v = vi.inflate(R.layout.color_text, null);
+		AlertDialog mDlg = new AlertDialog.Builder(this).setView(v).create();
+
+		pre = (TextView) v.findViewById(R.id.ID_prev_color_text);
+		pre.setBackgroundColor(Color.argb(bg_a, bg_r, bg_g, bg_b));
+		pre.setTextColor(Color.argb(255, text_r, text_g, text_b));
+		pre.setTextSize(text_a + 8);
+
+		seek_A = (SeekBar) v.findViewById(R.id.ID_a);
+		seek_A.setProgress(text_a);
+		seek_R = (SeekBar) v.findViewById(R.id.ID_r);
+		seek_R.setProgress(text_r);
+		seek_G = (SeekBar) v.findViewById(R.id.ID_g);
+		seek_G.setProgress(text_g);
+		seek_B = (SeekBar) v.findViewById(R.id.ID_b);
+		seek_B.setProgress(text_b);
+
+		seek_A.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				text_a = seek_A.getProgress();
+				pre.setTextSize(text_a + 8);
+			}
+		});
+
+		seek_R.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				text_r = seek_R.getProgress();
+				pre.setTextColor(Color.rgb(0, 0, 0));
+				pre.setTextColor(Color.rgb(text_r, text_g, text_b));
+			}
+		});
+
+		seek_G.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				text_g = seek_G.getProgress();
+				pre.setTextColor(Color.rgb(0, 0, 0));
+				pre.setTextColor(Color.rgb(text_r, text_g, text_b));
+			}
+		});
+
+		seek_B.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
+		{
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar)
+			{
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				text_b = seek_B.getProgress();
+				pre.setTextColor(Color.rgb(0, 0, 0));
+				pre.setTextColor(Color.rgb(text_r, text_g, text_b));
+			}
+		});
+
+		mDlg.setButton("OK", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				SharedPreferences p = getSharedPreferences("info", MODE_PRIVATE);
+				SharedPreferences.Editor edit = p.edit();
+				text_a = seek_A.getProgress();
+				edit.putInt(KEY_colorText_a, text_a);
+				text_r = seek_R.getProgress();
+				edit.putInt(KEY_colorText_r, text_r);
+				text_g = seek_G.getProgress();
+				edit.putInt(KEY_colorText_g, text_g);
+				text_b = seek_B.getProgress();
+				edit.putInt(KEY_colorText_b, text_b);
+				edit.commit();
+
+				m_ctrlTextPreview.setTextSize(text_a + 8);
+				m_ctrlTextPreview.setTextColor(Color.argb(255, text_r, text_g, text_b));
+			}
+		});
+
+		mDlg.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				SharedPreferences p = getSharedPreferences("info", MODE_PRIVATE);
+				SharedPreferences.Editor edit = p.edit();
+				text_a = seek_A.getProgress();
+				edit.putInt(KEY_colorText_a, text_a);
+				text_r = seek_R.getProgress();
+				edit.putInt(KEY_colorText_r, text_r);
+				text_g = seek_G.getProgress();
+				edit.putInt(KEY_colorText_g, text_g);
+				text_b = seek_B.getProgress();
+				edit.putInt(KEY_colorText_b, text_b);
+				edit.commit();
+
+				m_ctrlTextPreview.setTextSize(text_a + 8);
+				m_ctrlTextPreview.setTextColor(Color.argb(255, text_r, text_g, text_b));
+			}
+		});
+
+		mDlg.show();
+	}
+	
+	 @Override  
+	  public boolean onLongClick(View v) {
+	   bLong = true;
+	   switch (v.getId()) {
+	   case R.id.ID_button_right:
+		   nSizeEdit += 2;
+		   if(nSizeEdit > 30)
+			   nSizeEdit = 30;
+	    break;
+	   case R.id.ID_button_left:
+		   nSizeEdit -= 2;
+		   if(nSizeEdit < 10)
+			   nSizeEdit = 10;
+	    break;
+	    
+	   case R.id.ID_button_copy:
+	   {
+		   int size = getSharedPreferences("info", MODE_PRIVATE).getInt("KEY_buttonSize", 13);
+		   if(size == 14)
+			   size = 13;
+		   else
+			   size = 14;
+		   getSharedPreferences("info", MODE_PRIVATE).edit().putInt("KEY_buttonSize", size).commit();
+		   if(nMode == 1)
+		   {
+			   m_ctrlColorBG.setTextSize(size);
+			   m_ctrlColorFont.setTextSize(size);
+		   }
+		   m_ctrlBackup.setTextSize(size);
+		   m_ctrlLock.setTextSize(size);
+		   m_ctrlCopy.setTextSize(size);
+		   
+		   if(nMode == 3)
+			   Toast.makeText(this, "Menu Button Size changed.", Toast.LENGTH_SHORT).show();
+		   else
+			   Toast.makeText(this, "메뉴 버튼의 크기가 조절됩니다.", Toast.LENGTH_SHORT).show();
+		   break;
+	   }
+	   case R.id.ID_button_lock:
+		   changePassword();
+		   break;
+	    
+	   case R.id.ID_button_cancel:
+		   Intent intent = new Intent(this, MainActivity.class);
+		   startActivity(intent);
+		   break;
+	    
+	   case R.id.ID_button_color_font:
+	   {
+		   final String text2 = m_ctrlText.getText().toString();
+		   ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+		   clipboard.setText(text2);
+		   if(nMode == 2)
+			   Toast.makeText(this, "전체 메모가 복사되었습니다.", Toast.LENGTH_SHORT).show();
+		   else if(nMode == 3)
+			   Toast.makeText(this, "Memo has been Copied.", Toast.LENGTH_SHORT).show();
+		   break;
+	   }
+	   
+	   default:
+	    bLong = false;
+	    break;
+	   }
+	   m_ctrlText.setTextSize(nSizeEdit);
+		getSharedPreferences("info", MODE_PRIVATE).edit().putInt(KEY_sizeEdit, nSizeEdit).commit();
+	   
+	   return false;
+	  }
+
+	public void savePassword()
+	{
+		LayoutInflater factory = LayoutInflater.from(this);
+		final View v = factory.inflate(R.layout.password, null);
+
+		AlertDialog.Builder ddlg = new AlertDialog.Builder(this);
+		ddlg.setIcon(R.drawable.icon);
+		if(nMode == 3)
+			ddlg.setTitle("New Password");
+		else
+			ddlg.setTitle("비밀번호 생성");
+		ddlg.setView(v);
+		ddlg.setPositiveButton("OK", new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				}
+				String s = m_ctrlText.getText().toString();
+				getSharedPreferences("info", MODE_PRIVATE).edit().putString(KEY_lockString, s).commit();
+				if(nMode == 3)
+					m_ctrlLock.setText("[ Lock ]");
+				else
+					m_ctrlLock.setText("비밀 메모");
+			}
+		});
+		ddlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				}
+				if(nMode == 3)
+					Toast.makeText(EditorActivity21.this, String.format("Password Create Canceled"), Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(EditorActivity21.this, String.format("비밀번호 생성 취소"), Toast.LENGTH_SHORT).show();
+				bLock = false;
+				dialog.cancel();
+			}
+		});
+		ddlg.show();
+
+		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		{
+			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	public void changePassword()
+	{
+		LayoutInflater factory = LayoutInflater.from(this);
+		final View v = factory.inflate(R.layout.password, null);
+
+		AlertDialog.Builder ddlg = new AlertDialog.Builder(this);
+		ddlg.setIcon(R.drawable.icon);
+		if(nMode == 3)
+			ddlg.setTitle("Change Password\nPrev Password");
+		else
+			ddlg.setTitle("비밀번호 변경\n기존 비밀번호");
+		ddlg.setView(v);
+		ddlg.setPositiveButton("OK", new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(EditorActivity21.this.m_ctrlText.getWindowToken(), 0);
+				}
+
+				String s1 = m_ctrlText.getText().toString();
+				String s2 = getSharedPreferences("info", MODE_PRIVATE).getString(KEY_lockString, "0000");
+
+				if(s1.compareTo(s2) == 0)
+				{
+					if(nMode == 3)
+						Toast.makeText(EditorActivity21.this, String.format("New Password Input."), Toast.LENGTH_SHORT).show();
+					else
+						Toast.makeText(EditorActivity21.this, String.format("새 비밀번호를 입력해주세요."), Toast.LENGTH_SHORT).show();
+					newPassword();
+				}
+				else
+				{
+					if(nMode == 3)
+						Toast.makeText(EditorActivity21.this, String.format("Password Not Matched."), Toast.LENGTH_SHORT).show();
+					else
+						Toast.makeText(EditorActivity21.this, String.format("비밀번호가 일치하지 않습니다."), Toast.LENGTH_SHORT).show();
+					dialog.cancel();
+				}
+			}
+		});
+		ddlg.setNegativeButton("취소", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				}
+				if(nMode == 3)
+					Toast.makeText(EditorActivity21.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(EditorActivity21.this, String.format("비밀번호 변경이 취소되었습니다."), Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+			}
+		});
+		ddlg.show();
+
+		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		{
+			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	public void newPassword()
+	{
+		LayoutInflater factory = LayoutInflater.from(this);
+		final View v = factory.inflate(R.layout.password, null);
+
+		AlertDialog.Builder ddlg = new AlertDialog.Builder(this);
+		ddlg.setIcon(R.drawable.icon);
+		if(nMode == 3)
+			ddlg.setTitle("Password Change\nNew Password");
+		else
+			ddlg.setTitle("비밀번호 변경\n새 비밀번호");
+		ddlg.setView(v);
+		ddlg.setPositiveButton("OK", new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				}
+				String s = m_ctrlText.getText().toString();
+				SharedPreferences.Editor edit = getSharedPreferences("info", MODE_PRIVATE).edit();
+				edit.putString(KEY_lockString, s);
+				edit.commit();
+				if(nMode == 3)
+					Toast.makeText(EditorActivity21.this, String.format("Password Saved."), Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(EditorActivity21.this, String.format("비밀번호가 저장되었습니다."), Toast.LENGTH_SHORT).show();
+			}
+		});
+		ddlg.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				{
+					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				}
+				if(nMode == 3)
+					Toast.makeText(EditorActivity21.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(EditorActivity21.this, String.format("비밀번호 변경이 취소되었습니다."), Toast.LENGTH_SHORT).show();
+				dialog.cancel();
+			}
+		});
+		ddlg.show();
+
+		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		{
+			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		onOK();
+	}
+
+	public void onOK()
+	{
+		int t = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_size + wid, -1);
+		if(t == -1)
+		{
+			int n = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_COUNT, 0);
+			getSharedPreferences("info", MODE_PRIVATE).edit().putInt(KEY_COUNT, n + 1).commit();
+			getSharedPreferences("info", MODE_PRIVATE).edit().putInt(KEY_COUNT + n + 1, wid).commit();
+		}
+
+		final String s = m_ctrlText.getText().toString();
+		SharedPreferences.Editor edit = getSharedPreferences("info", MODE_PRIVATE).edit();
+		edit.putString(KEY + wid, s);
+		edit.putInt(KEY_size + wid, 21);
+		edit.putBoolean(KEY_lock + wid, bLock);
+		edit.putInt(KEY_align + wid, nAlign);
+		edit.putInt(KEY_colorBG_a + wid, bg_a);
+		edit.putInt(KEY_colorBG_r + wid, bg_r);
+		edit.putInt(KEY_colorBG_g + wid, bg_g);
+		edit.putInt(KEY_colorBG_b + wid, bg_b);
+		edit.putInt(KEY_colorText_a + wid, text_a);
+		edit.putInt(KEY_colorText_r + wid, text_r);
+		edit.putInt(KEY_colorText_g + wid, text_g);
+		edit.putInt(KEY_colorText_b + wid, text_b);
+		edit.putInt(KEY_colorBG_a, bg_a);
+		edit.putInt(KEY_colorBG_r, bg_r);
+		edit.putInt(KEY_colorBG_g, bg_g);
+		edit.putInt(KEY_colorBG_b, bg_b);
+		edit.putInt(KEY_colorText_a, text_a);
+		edit.putInt(KEY_colorText_r, text_r);
+		edit.putInt(KEY_colorText_g, text_g);
+		edit.putInt(KEY_colorText_b, text_b);
+		edit.putInt(KEY_sizeFont + wid, nSizeFont);
+		edit.putInt(KEY_colorBG + wid, nColorBG);
+		edit.putInt(KEY_colorFont + wid, nColorFont);
+		edit.putInt(KEY_alpha + wid, nAlpha);
+		edit.putInt(KEY_sizeFont, nSizeFont);
+		edit.putInt(KEY_colorBG, nColorBG);
+		edit.putInt(KEY_colorFont, nColorFont);
+		edit.putInt(KEY_alpha, nAlpha);
+		edit.commit();
+
+		WidgetReceiver21.drawWidget(this, AppWidgetManager.getInstance(EditorActivity21.this), wid);
+
+		Intent resultValue = new Intent();
+		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+		setResult(RESULT_OK, resultValue);
+
+		MainActivity.saveMemoToTxt(wid, s);
+
+		finish();
+	}
+
+	public static void deletePref(Context context, int wid)
+	{
+		SharedPreferences.Editor edit = context.getSharedPreferences("info", MODE_PRIVATE).edit();
+		edit.remove(KEY + wid);
+		edit.remove(KEY_size + wid);
+		edit.remove(KEY_lock + wid);
+		edit.remove(KEY_align + wid);
+		edit.remove(KEY_colorBG_a + wid);
+		edit.remove(KEY_colorBG_r + wid);
+		edit.remove(KEY_colorBG_g + wid);
+		edit.remove(KEY_colorBG_b + wid);
+		edit.remove(KEY_colorText_a + wid);
+		edit.remove(KEY_colorText_r + wid);
+		edit.remove(KEY_colorText_g + wid);
+		edit.remove(KEY_colorText_b + wid);
+		edit.remove(KEY_sizeFont + wid);
+		edit.remove(KEY_colorFont + wid);
+		edit.remove(KEY_colorBG + wid);
+		edit.remove(KEY_alpha + wid);
+		edit.commit();
+	}
+
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+}
