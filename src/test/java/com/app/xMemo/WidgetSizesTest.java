@@ -1,0 +1,107 @@
+package com.app.xMemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetSizesTest {
+    static final Object[][] SIZES = {
+        {EditorActivity.class, WidgetReceiver.class, 11},
+        {EditorActivity12.class, WidgetReceiver12.class, 12},
+        {EditorActivity14.class, WidgetReceiver14.class, 14},
+        {EditorActivity21.class, WidgetReceiver21.class, 21},
+        {EditorActivity22.class, WidgetReceiver22.class, 22},
+        {EditorActivity41.class, WidgetReceiver41.class, 41},
+        {EditorActivity42.class, WidgetReceiver42.class, 42},
+        {EditorActivity44.class, WidgetReceiver44.class, 44},
+    };
+
+    final Context context = RuntimeEnvironment.getApplication();
+    final SharedPreferences info = context.getSharedPreferences("info", 0);
+    final ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(context));
+
+    /** The home screen adds a widget of this provider: it is bound and its onUpdate runs. */
+    int addWidget(Class<? extends AppWidgetProvider> provider) {
+        return host.createWidget(provider, R.layout.widget_layout);
+    }
+
+    /** The configure activity as the home screen starts it for a new widget. */
+    static <T extends Activity> T openEditor(Class<T> editor, int widgetId) {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return Robolectric.buildActivity(editor, configure).setup().get();
+    }
+
+    void removeWidget(Class<?> provider, int widgetId) {
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(context, provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachSizeAddsEditsSavesDrawsExportsAndRemoves() throws Exception {
+        info.edit().putInt("DefaultKeyString_mode", 3).commit();
+        for (Object[] size : SIZES) {
+            Class<? extends Activity> editorClass = (Class<? extends Activity>) size[0];
+            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) size[1];
+            int id = addWidget(provider);
+            Activity editor = openEditor(editorClass, id);
+            String memo = "memo of size " + size[2];
+            ((EditText) editor.findViewById(R.id.ID_edit_text)).setText(memo);
+            editor.findViewById(R.id.ID_button_ok).performClick();
+
+            assertTrue(editor.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+            assertEquals(id, shadowOf(editor).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+            assertEquals(memo, info.getString("DefaultKeyString_" + id, null));
+            assertEquals(size[2], info.getInt("DefaultKeyString_size" + id, -1));
+            TextView shown = host.getViewFor(id).findViewById(R.id.ID_text_center);
+            assertEquals(memo, shown.getText().toString());
+            File export = new File(Environment.getExternalStorageDirectory(), String.format("memo_widget/memo_%06d.txt", id));
+            assertEquals(memo, new String(Files.readAllBytes(export.toPath()), StandardCharsets.UTF_8));
+
+            removeWidget(provider, id);
+            assertFalse(info.contains("DefaultKeyString_" + id));
+            assertFalse(info.contains("DefaultKeyString_size" + id));
+        }
+    }
+
+    @Test
+    public void providerLeavesWidgetsOfAnotherSizeAlone() {
+        int id = addWidget(WidgetReceiver22.class);
+        info.edit().putString("DefaultKeyString_" + id, "two by two").putInt("DefaultKeyString_size" + id, 22).commit();
+        TextView before = host.getViewFor(id).findViewById(R.id.ID_text_center);
+
+        new WidgetReceiver44().onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+        assertEquals(before, host.getViewFor(id).findViewById(R.id.ID_text_center));
+        assertEquals("", before.getText().toString());
+
+        removeWidget(WidgetReceiver44.class, id);
+        assertEquals("two by two", info.getString("DefaultKeyString_" + id, null));
+    }
+}
