@@ -416,6 +416,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         m_ctrlOK.setOnLongClickListener(this);
         m_ctrlCancel.setOnLongClickListener(this);
         m_ctrlColorBG.setOnLongClickListener(this);
+        m_ctrlColorFont.setOnLongClickListener(this);
         m_ctrlCopy.setOnLongClickListener(this);
 
         // In mode 1 the two colour buttons also follow the stored button size.

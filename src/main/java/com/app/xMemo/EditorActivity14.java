@@ -539,6 +539,7 @@ public class EditorActivity14 extends Activity implements View.OnClickListener, 
 		m_ctrlOK.setOnLongClickListener (this);
 		m_ctrlCancel.setOnLongClickListener (this);
 		m_ctrlColorBG.setOnLongClickListener (this);
+		m_ctrlColorFont.setOnLongClickListener (this);
 		m_ctrlCopy.setOnLongClickListener (this);
 		
 		int buttonSize = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt ("KEY_buttonSize", 13);

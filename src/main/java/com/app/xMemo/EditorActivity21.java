@@ -407,6 +407,7 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		m_ctrlOK.setOnLongClickListener(this);
 		m_ctrlCancel.setOnLongClickListener(this);
 		m_ctrlColorBG.setOnLongClickListener(this);
+		m_ctrlColorFont.setOnLongClickListener(this);
 		m_ctrlCopy.setOnLongClickListener(this);
 
 		int buttonSize = getSharedPreferences("info", MODE_PRIVATE).getInt("KEY_buttonSize", 13);

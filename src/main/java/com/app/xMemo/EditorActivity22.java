@@ -631,6 +631,7 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 		m_ctrlCancel.setOnLongClickListener( this );
 
 		m_ctrlColorBG.setOnLongClickListener( this );
+		m_ctrlColorFont.setOnLongClickListener( this );
 		m_ctrlCopy.setOnLongClickListener( this );
 
 		int nSize = getSharedPreferences( "info", 0 ).getInt( "KEY_buttonSize", 13 );

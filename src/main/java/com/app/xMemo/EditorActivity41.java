@@ -260,6 +260,7 @@ public class EditorActivity41 extends Activity implements View.OnClickListener, 
 		m_ctrlCancel.setOnLongClickListener( this );
 		
 		m_ctrlColorBG.setOnLongClickListener( this );
+		m_ctrlColorFont.setOnLongClickListener( this );
 		m_ctrlCopy.setOnLongClickListener( this );
 		
 		// The stored menu button size applies to the colour buttons only in mode 1. The backup,

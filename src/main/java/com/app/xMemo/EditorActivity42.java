@@ -576,6 +576,7 @@ public class EditorActivity42 extends Activity implements View.OnClickListener,	
 		m_ctrlOK.setOnLongClickListener(this);
 		m_ctrlCancel.setOnLongClickListener(this);	
 		m_ctrlColorBG.setOnLongClickListener(this);
+		m_ctrlColorFont.setOnLongClickListener(this);
 		m_ctrlCopy.setOnLongClickListener(this);
 		
 		// button 의 크기조절.

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +47,13 @@ public class MainActivityTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         assertEquals("메모 종결자 - 클래식", again.getTitle().toString());
         assertEquals(1, again.getSharedPreferences("info", 0).getInt("DefaultKeyString_mode", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void koreanPhoneStartsInClassicKoreanMode() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        assertEquals("메모 종결자 - 클래식", a.getTitle().toString());
+        assertTrue(((ToggleButton) a.findViewById(R.id.toggle1)).isChecked());
     }
 }

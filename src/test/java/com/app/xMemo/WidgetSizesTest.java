@@ -85,6 +85,12 @@ public class WidgetSizesTest {
             File export = new File(Environment.getExternalStorageDirectory(), String.format("memo_widget/memo_%06d.txt", id));
             assertEquals(memo, new String(Files.readAllBytes(export.toPath()), StandardCharsets.UTF_8));
 
+            host.getViewFor(id).findViewById(R.id.ID_text_left).performClick();
+            Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(editorClass.getName(), tap.getComponent().getClassName());
+            Activity reopened = Robolectric.buildActivity(editorClass, tap).setup().get();
+            assertEquals(memo, ((EditText) reopened.findViewById(R.id.ID_edit_text)).getText().toString());
+
             removeWidget(provider, id);
             assertFalse(info.contains("DefaultKeyString_" + id));
             assertFalse(info.contains("DefaultKeyString_size" + id));
