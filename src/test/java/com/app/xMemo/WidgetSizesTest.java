@@ -11,9 +11,13 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +114,22 @@ public class WidgetSizesTest {
 
         removeWidget(WidgetReceiver44.class, id);
         assertEquals("two by two", info.getString("DefaultKeyString_" + id, null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundIsTheChosenColourWithRoundedTransparentCorners() {
+        int id = addWidget(WidgetReceiver.class);
+        info.edit().putInt("DefaultKeyString_mode", 2).putInt("DefaultKeyString_colorBG_a" + id, 255)
+                .putInt("DefaultKeyString_colorBG_r" + id, 10).putInt("DefaultKeyString_colorBG_g" + id, 120)
+                .putInt("DefaultKeyString_colorBG_b" + id, 30).commit();
+        new WidgetReceiver().onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+
+        ImageView background = host.getViewFor(id).findViewById(R.id.ID_draw);
+        Bitmap drawn = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        assertEquals(72, drawn.getWidth());
+        assertEquals(90, drawn.getHeight());
+        assertEquals(Color.rgb(10, 120, 30), drawn.getPixel(36, 45));
+        assertEquals(0, Color.alpha(drawn.getPixel(71, 89)));
     }
 }
