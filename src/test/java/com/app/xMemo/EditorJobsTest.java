@@ -48,9 +48,7 @@ public class EditorJobsTest {
     }
 
     ActivityController<EditorActivity> controller(int widgetId) {
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        return Robolectric.buildActivity(EditorActivity.class, configure).setup();
+        return Robolectric.buildActivity(EditorActivity.class, WidgetSizesTest.configure(widgetId)).setup();
     }
 
     EditorActivity open(int mode, int widgetId) {

@@ -55,10 +55,8 @@ public class WidgetSizesTest {
     }
 
     /** The configure activity as the home screen starts it for a new widget. */
-    static <T extends Activity> T openEditor(Class<T> editor, int widgetId) {
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        return Robolectric.buildActivity(editor, configure).setup().get();
+    static Intent configure(int widgetId) {
+        return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
 
     void removeWidget(Class<?> provider, int widgetId) {
@@ -75,7 +73,7 @@ public class WidgetSizesTest {
             Class<? extends Activity> editorClass = (Class<? extends Activity>) size[0];
             Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) size[1];
             int id = addWidget(provider);
-            Activity editor = openEditor(editorClass, id);
+            Activity editor = Robolectric.buildActivity(editorClass, configure(id)).setup().get();
             String memo = "memo of size " + size[2];
             ((EditText) editor.findViewById(R.id.ID_edit_text)).setText(memo);
             editor.findViewById(R.id.ID_button_ok).performClick();
