@@ -54,7 +54,7 @@ public class WidgetSizesTest {
         return host.createWidget(provider, R.layout.widget_layout);
     }
 
-    /** The configure activity as the home screen starts it for a new widget. */
+    /** The intent the home screen starts an editor with, as configure activity of a new widget. */
     static Intent configure(int widgetId) {
         return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
     }
