@@ -143,8 +143,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Reapplies labels from the current mode, which may have changed while MainActivity was on
-     * top. In mode 1 it also reloads the memo text and preset indices from preferences, so edits
-     * not yet saved by onOK are replaced.
+     * top. The memo text being edited is kept. The preset indices are loaded from preferences only
+     * when mode 1 was not active before, so edits not yet saved by onOK stay.
      */
     protected void onResume()
     {
@@ -152,21 +152,20 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
 
         // An unset mode (-1) falls through both inner checks. Only the ARGB preview values are
         // then applied.
+        int nLastMode = nMode;
         nMode = getSharedPreferences("info", 0).getInt(KEY_MODE, -1);
         if(nMode == 1)
         {
             String text = getSharedPreferences("info", 0).getString(KEY + wid, "");
-            m_ctrlText.setText(text);
-            m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
 
-            if(text.compareTo("") == 0)
+            if(nLastMode != 1 && text.compareTo("") == 0)
             {
                 nColorBG = getSharedPreferences("info", 0).getInt(KEY_colorBG, 9);
                 nColorFont = getSharedPreferences("info", 0).getInt(KEY_colorFont, 0);
                 nSizeFont = getSharedPreferences("info", 0).getInt(KEY_sizeFont, 5);
                 nAlpha = getSharedPreferences("info", 0).getInt(KEY_alpha, 210);
             }
-            else
+            else if(nLastMode != 1)
             {
                 nColorBG = getSharedPreferences("info", 0).getInt(KEY_colorBG + wid, 9);
                 nColorFont = getSharedPreferences("info", 0).getInt(KEY_colorFont + wid, 0);
@@ -835,8 +834,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                     else
                     {
                         nColorBG++;
-                        // The skip runs before the wrap-around check. For example, with font 13,
-                        // background 12 steps to 13, is bumped to 14, then wraps to 0.
+                        // The wrap-around is checked before and after the skip. For example, with
+                        // font 13, background 12 steps to 13, is bumped to 14, then wraps to 0; with
+                        // font 0, background 13 wraps to 0 and is bumped to 1.
+                        if(nColorBG > 13) nColorBG =0;
                         if(nColorBG == nColorFont) nColorBG++;
                         if(nColorBG > 13) nColorBG =0;
                     }
@@ -870,7 +871,8 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 if(nMode == 1)
                 {
                     nColorFont++;
-                    // Same rule for the font index. The skip is checked before wrapping past 13.
+                    // Same rule for the font index, wrapping past 13 before and after the skip.
+                    if(nColorFont > 13) nColorFont =0;
                     if(nColorBG == nColorFont) nColorFont++;
                     if(nColorFont > 13) nColorFont =0;
                     switch(nColorFont)
@@ -1331,7 +1333,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
             {
                 EditText password = (EditText)passwordView.findViewById(R.id.ID_edit_password);
                 InputMethodManager imm = (InputMethodManager)EditorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE); // 인풋매니저 선언
-                imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0); // 키보드 숨기기
+                imm.hideSoftInputFromWindow(password.getWindowToken(), 0); // 키보드 숨기기
 
                 String prev = password.getText().toString();
                 String lock = getSharedPreferences("info", 0).getString(KEY_lockString, "0000");

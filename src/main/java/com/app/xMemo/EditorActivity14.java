@@ -109,22 +109,21 @@ public class EditorActivity14 extends Activity implements View.OnClickListener, 
 	{
 		super.onResume();
 		
+		int nLastMode = nMode;
 		nMode = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_MODE, -1);
 
 		if(nMode == 1)
 		{
 			String memoText = getSharedPreferences ("info",Context.MODE_PRIVATE).getString (KEY+wid, "");
-			m_ctrlText.setText(memoText);
-			m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
 			
-			if(memoText.compareTo("")==0)
+			if(nLastMode != 1 && memoText.compareTo("")==0)
 			{
 				nColorBG = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_colorBG, 9);
 				nColorFont = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_colorFont, 0);
 				nSizeFont = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_sizeFont, 5);
 				nAlpha = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_alpha, 210);
 			}
-			else
+			else if(nLastMode != 1)
 			{
 				nColorBG = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_colorBG+wid, 9);
 				nColorFont = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_colorFont+wid, 0);
@@ -1021,6 +1020,8 @@ public class EditorActivity14 extends Activity implements View.OnClickListener, 
 				else
 				{
 					nColorBG++;
+					if(nColorBG > 13)
+						nColorBG = 0;
 					if(nColorBG == nColorFont)
 						nColorBG++;
 					if(nColorBG > 13)
@@ -1099,6 +1100,8 @@ public class EditorActivity14 extends Activity implements View.OnClickListener, 
 					break;
 				}
 				nColorFont++;
+				if(nColorFont > 13)
+					nColorFont = 0;
 				if(nColorBG == nColorFont)
 					nColorFont++;
 				if(nColorFont > 13)
@@ -1796,7 +1799,7 @@ public class EditorActivity14 extends Activity implements View.OnClickListener, 
 				EditText etPassword = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm =
 				(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(etPassword.getWindowToken(), 0);
 				String inputValue = etPassword.getText().toString();
 				
 				String prevPassword = getSharedPreferences ("info",Context.MODE_PRIVATE).getString (KEY_lockString, "0000");

@@ -95,22 +95,21 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 	{
 		super.onResume();
 
+		int nLastMode = nMode;
 		nMode = getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_MODE, -1);
 
 		if(nMode == 1)
 		{
 			String s = getSharedPreferences("info", MODE_PRIVATE).getString(KEY + wid, "");
-			m_ctrlText.setText(s);
-			m_ctrlTextPreview.setText(m_ctrlText.getText().toString());
 
-			if (s.compareTo("") == 0)
+			if (nLastMode != 1 && s.compareTo("") == 0)
 			{
 				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG, 9);
 				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont, 0);
 				nSizeFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_sizeFont, 5);
 				nAlpha 		= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_alpha, 210);
 			}
-			else
+			else if(nLastMode != 1)
 			{
 				nColorBG 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorBG 	+ wid, 9);
 				nColorFont 	= getSharedPreferences("info", MODE_PRIVATE).getInt(KEY_colorFont + wid, 0);
@@ -717,6 +716,8 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 					else
 					{
 						nColorBG++;
+						if(nColorBG > 13)
+							nColorBG = 0;
 						if(nColorBG == nColorFont)
 							nColorBG++;
 						if(nColorBG > 13)
@@ -753,6 +754,8 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 				if(nMode == 1)
 				{
 					nColorFont++;
+					if(nColorFont > 13)
+						nColorFont = 0;
 					if(nColorBG == nColorFont)
 						nColorFont++;
 					if(nColorFont > 13)
@@ -1419,7 +1422,7 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(EditorActivity21.this.m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
 				}
 
 				String s1 = m_ctrlText.getText().toString();

@@ -144,6 +144,7 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 	{
 		super.onResume();
 		
+		int nLastMode = nMode;
 		nMode = getSharedPreferences( "info", 0 ).getInt( KEY_MODE, -1 );
 
 		if( nMode != 1 && nMode != 2 )
@@ -153,17 +154,15 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 		if( nMode == 1 )
 		{
 			String temp = getSharedPreferences( "info", 0 ).getString( KEY + wid, "" );
-			m_ctrlText.setText( temp );
-			m_ctrlTextPreview.setText( m_ctrlText.getText().toString() );
 
-			if( temp.compareTo( "" ) == 0 )
+			if( nLastMode != 1 && temp.compareTo( "" ) == 0 )
 			{
 				nColorBG = getSharedPreferences( "info", 0 ).getInt( KEY_colorBG, 9 );
 				nColorFont = getSharedPreferences( "info", 0 ).getInt( KEY_colorFont, 0 );
 				nSizeFont = getSharedPreferences( "info", 0 ).getInt( KEY_sizeFont, 5 );
 				nAlpha = getSharedPreferences( "info", 0 ).getInt( KEY_alpha, 210 );
 			}
-			else
+			else if( nLastMode != 1 )
 			{
 				nColorBG = getSharedPreferences( "info", 0 ).getInt( KEY_colorBG + wid, 9 );
 				nColorFont = getSharedPreferences( "info", 0 ).getInt( KEY_colorFont + wid, 0 );
@@ -1204,6 +1203,10 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 					{
 						nColorBG++;
 		
+						if( nColorBG > 13 )
+						{
+							nColorBG = 0;
+						}
 						if( nColorBG == nColorFont )
 						{
 							nColorBG++;	
@@ -1305,6 +1308,10 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 				{
 					nColorFont++;
 					
+					if( nColorFont > 13 )
+					{
+						nColorFont = 0;
+					}
 					if( nColorBG == nColorFont )
 					{
 						nColorFont++;	
@@ -2052,7 +2059,7 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 			{
 				EditText passField = (EditText) passwordView.findViewById (R.id.ID_edit_password);
                 InputMethodManager imm = (InputMethodManager)getSystemService (Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow( m_ctrlText.getWindowToken(), 0 );
+                imm.hideSoftInputFromWindow( passField.getWindowToken(), 0 );
 
                 String str = passField.getText().toString ();
 

@@ -545,6 +545,7 @@ public class EditorActivity41 extends Activity implements View.OnClickListener, 
 	{
 		super.onResume();
 		
+		int nLastMode = nMode;
 		// Unlike onCreate, an unset or unknown mode is replaced by 3 here and stored, so later
 		// reads see a valid mode.
 		nMode = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_MODE, -1 );
@@ -556,21 +557,18 @@ public class EditorActivity41 extends Activity implements View.OnClickListener, 
 
 		if ( nMode == 1 )
 		{		
-			// In mode 1 the memo text is reloaded from storage on every resume. Edits made since
-			// the last save are replaced by the stored text.
+			// The memo text being edited is kept. The stored style indexes are read only when
+			// mode 1 was not active before, so edits made since the last save stay.
 			String str = getSharedPreferences("info", MODE_PRIVATE).getString(KEY+wid, "" );
 			
-			m_ctrlText.setText( str );
-			m_ctrlTextPreview.setText( m_ctrlText.getText().toString() );
-			
-			if ( str.compareTo("") == 0 )
+			if ( nLastMode != 1 && str.compareTo("") == 0 )
 			{
 				nColorBG = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_colorBG, 9 );
 				nColorFont = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_colorFont, 0 );
 				nSizeFont = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_sizeFont, 5 );
 				nAlpha = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_alpha, 210 );
 			}
-			else
+			else if ( nLastMode != 1 )
 			{
 				nColorBG = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_colorBG+wid, 9 );
 				nColorFont = getSharedPreferences("info", MODE_PRIVATE).getInt( KEY_colorFont+wid, 0 );
@@ -824,8 +822,9 @@ public class EditorActivity41 extends Activity implements View.OnClickListener, 
 					{
 						nColorBG++;
 						// Background and font share the same 14 palette indexes, 0..13. The
-						// background steps once more when it would match the font index, then
-						// wraps past 13 to 0.
+						// background wraps past 13 to 0, steps once more when it would match the
+						// font index, then wraps again.
+						if ( nColorBG > 13 ) nColorBG = 0;
 						if ( nColorBG == nColorFont ) nColorBG++;
 						if ( nColorBG > 13 ) nColorBG = 0;
 					}
@@ -866,6 +865,7 @@ public class EditorActivity41 extends Activity implements View.OnClickListener, 
 				{
 					nColorFont++;
 					// Same stepping rule as the background, here skipping the background's index.
+					if ( nColorFont > 13 ) nColorFont = 0;
 					if ( nColorBG == nColorFont ) nColorFont++;
 					if ( nColorFont > 13 ) nColorFont = 0;
 					
@@ -1477,7 +1477,7 @@ public void change_color_text()
 			{
 				EditText edt = (EditText) passwordView.findViewById( R.id.ID_edit_password );
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
-				imm.hideSoftInputFromWindow( m_ctrlText.getWindowToken(), 0 );
+				imm.hideSoftInputFromWindow( edt.getWindowToken(), 0 );
 				String str = edt.getText().toString();
 				String strPassword = getSharedPreferences("info", MODE_PRIVATE).getString(KEY_lockString, "0000" );
 				

@@ -135,27 +135,26 @@ public class EditorActivity44 extends Activity implements View.OnClickListener,	
 	{
 		super.onResume();	
 		
-		// Runs after onCreate and again on every return to the activity. In mode 1 it reloads the
-		// stored text and style indexes and re-labels the buttons. bLock and nAlign come from the
-		// fields and are not reread.
+		// Runs after onCreate and again on every return to the activity. In mode 1 it re-labels the
+		// buttons, and reads the stored style indexes only when mode 1 was not active before. The
+		// text being edited, bLock and nAlign come from the fields and are not reread.
+		int nLastMode = nMode;
 		nMode = getSharedPreferences("info", 0).getInt(KEY_MODE, -1);
 
 		if(nMode == 1)
 		{
 			String str;
-			// Replaces the editor contents with the text stored for this widget.
+			// The text stored for this widget decides which style keys are read.
 			str = getSharedPreferences("info", 0).getString(KEY+wid, "");
-			m_ctrlText.setText(str);
-			m_ctrlTextPreview.setText( m_ctrlText.getText().toString() );
 			
-			if(str.compareTo("")==0)
+			if(nLastMode != 1 && str.compareTo("")==0)
 			{
 				nColorBG   = getSharedPreferences("info", 0).getInt(KEY_colorBG, 9);
 				nColorFont = getSharedPreferences("info", 0).getInt(KEY_colorFont, 0);
 				nSizeFont  = getSharedPreferences("info", 0).getInt(KEY_sizeFont, 5);
 				nAlpha     = getSharedPreferences("info", 0).getInt(KEY_alpha, 210);
 			}
-			else
+			else if(nLastMode != 1)
 			{
 				nColorBG   = getSharedPreferences("info", 0).getInt(KEY_colorBG+wid, 9);
 				nColorFont = getSharedPreferences("info", 0).getInt(KEY_colorFont+wid, 0);
@@ -1053,6 +1052,7 @@ public class EditorActivity44 extends Activity implements View.OnClickListener,	
 					// colour and wraps past 13 to 0. With the font at 5, the background goes from
 					// 4 to 6.
 					nColorBG ++;
+					if(nColorBG >13) nColorBG = 0;
 					if(nColorBG == nColorFont) nColorBG ++;
 					if(nColorBG >13) nColorBG = 0;
 				}
@@ -1131,6 +1131,7 @@ public class EditorActivity44 extends Activity implements View.OnClickListener,	
 				// Same cycle for the font colour, skipping the background index. With the
 				// background at 9, the font goes from 8 to 10.
 				nColorFont ++;
+				if(nColorFont >13) nColorFont = 0;
 				if(nColorBG == nColorFont) nColorFont ++;
 				if(nColorFont >13) nColorFont = 0;
 
@@ -1835,7 +1836,7 @@ public class EditorActivity44 extends Activity implements View.OnClickListener,	
 			{
 				EditText		etId_Password_Lock  = (EditText)passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(),0);
+				imm.hideSoftInputFromWindow(etId_Password_Lock.getWindowToken(),0);
 
 				String str = etId_Password_Lock.getText().toString();
 				String str_prev = getSharedPreferences("info", 0).getString(KEY_lockString,"0000" );

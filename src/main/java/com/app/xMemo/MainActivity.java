@@ -297,9 +297,10 @@ public class MainActivity extends Activity  implements View.OnClickListener {
             txtfile = new File(textfile, filename);
 
             fos = new FileOutputStream(txtfile);
-            // getBytes() encodes with the platform default charset.
-            fos.write(s.getBytes());
-            fos.close();
+            // getBytes() encodes with the platform default charset. The file is closed even when
+            // the write fails.
+            try { fos.write(s.getBytes()); }
+            finally { fos.close(); }
 
             Log.i("■■■■", "■■■■■" + nr + "■■■■■ ok");
         }

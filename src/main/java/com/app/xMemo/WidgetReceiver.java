@@ -188,9 +188,11 @@ public class WidgetReceiver extends AppWidgetProvider {
 		   {
 			   image_base = BitmapFactory.decodeFile(filename, options);
 		   }
-		   catch (Exception ex) {}
+		   catch (Exception ex) { image_base = null; }
 	
-		   
+		   // A missing or unreadable file leaves no image, and only the colour is drawn.
+		   if(image_base != null)
+		   {
 		   Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = display.getWidth(); 
 			int height = display.getHeight(); 
@@ -200,7 +202,7 @@ public class WidgetReceiver extends AppWidgetProvider {
 		   if(image_base.getHeight() > image_base.getWidth())
 			{
 				if(image_base.getWidth() > width)
-				image = Bitmap.createScaledBitmap(image_base, (int)(image_base.getWidth()*image_base.getHeight()/width), 
+				image = Bitmap.createScaledBitmap(image_base, (int)(image_base.getWidth()*width/image_base.getHeight()), 
 						width, true);
 				else
 				image = Bitmap.createScaledBitmap(image_base, (int)(image_base.getWidth()*width/image_base.getHeight()), 
@@ -211,7 +213,7 @@ public class WidgetReceiver extends AppWidgetProvider {
 			   	// Example: an 800x500 image with display width 720 becomes 720 wide and
 			   	// 500*720/800 = 450 high.
 			   	if(image_base.getHeight() > height)
-				image = Bitmap.createScaledBitmap(image_base, width, (int)(image_base.getHeight()*image_base.getWidth()/width), true);
+				image = Bitmap.createScaledBitmap(image_base, width, (int)(image_base.getHeight()*width/image_base.getWidth()), true);
 				else
 				image = Bitmap.createScaledBitmap(image_base, width, (int)(image_base.getHeight()*width/image_base.getWidth()), true);
 		   }
@@ -227,6 +229,7 @@ public class WidgetReceiver extends AppWidgetProvider {
 		   // The stored l/t/r/b select a region of the scaled image, and that region is stretched
 		   // into the 70x88 area inside the one-pixel edge. With no stored values, all four are 0.
 		   canvas.drawBitmap(image, new Rect(left,top,right, bottom), new RectF(1, 1, 71, 89), paint);
+		   }
 		   
 		   }
 

@@ -107,14 +107,16 @@ public class WidgetReceiver12 extends AppWidgetProvider {
 	    foreground.setAntiAlias(true);
 		// The image is drawn first so the coloured rectangle paints over it, and a translucent
 		// colour tints the picture. The whole source image is scaled into the area from (1,1) to
-		// (71,89).
+		// the bitmap's far corner.
 		if(context.getSharedPreferences("info",0).getBoolean(KEY_bBG_image+appWidgetId, false)){
 			Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/widget_"+String.valueOf(appWidgetId)+".jpg");
+			if(b != null){
 			int left = 0;
 			int top = 0;
 			final int bottom = b.getHeight();
 			final int right = b.getWidth();
-			canvas.drawBitmap(b, new Rect(left, top, right, bottom), new RectF(1, 1, 71, 89), foreground);
+			canvas.drawBitmap(b, new Rect(left, top, right, bottom), new RectF(1, 1, bitmap.getWidth(), bitmap.getHeight()), foreground);
+			}
 		}
 		// The mode key has no widget id appended, so one mode applies to every widget. Mode 1 uses
 		// palette indexes; any other value uses stored ARGB components.

@@ -106,14 +106,16 @@ public class WidgetReceiver14 extends AppWidgetProvider {
 	    Paint foreground = new Paint();
 	    foreground.setAntiAlias(true);
 		// The image goes down before the colour fill, so a translucent colour shades it. The full
-		// source is scaled into (1,1) to (71,89).
+		// source is scaled into (1,1) to the bitmap's far corner.
 		if(context.getSharedPreferences("info",0).getBoolean(KEY_bBG_image+appWidgetId, false)){
 			Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/widget_"+String.valueOf(appWidgetId)+".jpg");
+			if(b != null){
 			int left = 0;
 			int top = 0;
 			final int bottom = b.getHeight();
 			final int right = b.getWidth();
-			canvas.drawBitmap(b, new Rect(left, top, right, bottom), new RectF(1, 1, 71, 89), foreground);
+			canvas.drawBitmap(b, new Rect(left, top, right, bottom), new RectF(1, 1, bitmap.getWidth(), bitmap.getHeight()), foreground);
+			}
 		}
 		// The mode is read without a widget id, so it is the same for every widget. Mode 1 uses
 		// palette indexes; anything else uses raw ARGB values.

@@ -122,7 +122,7 @@ public class WidgetReceiver21 extends AppWidgetProvider {
 
 			// Draw BG image
 			if( bitmap_bg != null )
-				WidgetReceiver21.canvas.drawBitmap(bitmap_bg, new Rect(0, 0, bitmap_bg.getWidth(), bitmap_bg.getHeight()), new RectF(1,1,71,89), paint);
+				WidgetReceiver21.canvas.drawBitmap(bitmap_bg, new Rect(0, 0, bitmap_bg.getWidth(), bitmap_bg.getHeight()), new RectF(1,1,WidgetReceiver21.bitmap.getWidth(),WidgetReceiver21.bitmap.getHeight()), paint);
 		}		
 
 

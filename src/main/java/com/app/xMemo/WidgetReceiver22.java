@@ -120,7 +120,7 @@ public class WidgetReceiver22 extends AppWidgetProvider {
 
 			// Draw BG image
 			if( bitmap_bg != null )
-				WidgetReceiver22.canvas.drawBitmap(bitmap_bg, new Rect(0, 0, bitmap_bg.getWidth(), bitmap_bg.getHeight()), new RectF(1,1,71,89), paint);
+				WidgetReceiver22.canvas.drawBitmap(bitmap_bg, new Rect(0, 0, bitmap_bg.getWidth(), bitmap_bg.getHeight()), new RectF(1,1,WidgetReceiver22.bitmap.getWidth(),WidgetReceiver22.bitmap.getHeight()), paint);
 		}		
 
 

@@ -125,9 +125,10 @@ public class WidgetReceiver41 extends AppWidgetProvider {
         if (context.getSharedPreferences("info", 0).getBoolean(KEY_bBG_image + appWidgetId, false)) {
             Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/widget_" + String.valueOf(appWidgetId) + ".jpg");
             // The image is drawn first and the background rectangle at 201 is painted over it, so
-            // the background alpha decides how much of the image shows. The file must exist once
-            // the flag is set, because decodeFile returns null when it cannot read it.
-            canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(0 + 1, 0 + 1, 70 + 1, 88 + 1), rect);
+            // the background alpha decides how much of the image shows. A file that cannot be read
+            // decodes to null and is left out.
+            if (bmp != null)
+                canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(0 + 1, 0 + 1, bitmap.getWidth(), bitmap.getHeight()), rect);
         }
 
 

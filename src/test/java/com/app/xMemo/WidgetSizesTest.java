@@ -12,10 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,12 +27,15 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -129,5 +136,92 @@ public class WidgetSizesTest {
         assertEquals(90, drawn.getHeight());
         assertEquals(Color.rgb(10, 120, 30), drawn.getPixel(36, 45));
         assertEquals(0, Color.alpha(drawn.getPixel(71, 89)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void returningToTheEditorKeepsTheUnsavedMemoAndStyle() {
+        for (Object[] size : SIZES) {
+            info.edit().putInt("DefaultKeyString_mode", 2).commit();
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity((Class<? extends Activity>) size[0], configure(addWidget((Class<? extends AppWidgetProvider>) size[1]))).setup();
+            Activity editor = c.get();
+            EditText text = editor.findViewById(R.id.ID_edit_text);
+            text.setText("typed, not saved");
+            // Back from the mode screen in mode 1, then from the share chooser.
+            info.edit().putInt("DefaultKeyString_mode", 1).commit();
+            c.pause().resume();
+            TextView bg = editor.findViewById(R.id.ID_button_color_bg);
+            assertEquals("배경:포도", bg.getText().toString());
+
+            bg.performClick();
+            c.pause().resume();
+            assertEquals(size[2] + "", "typed, not saved", text.getText().toString());
+            assertEquals(size[2] + "", "배경:자두", bg.getText().toString());
+        }
+    }
+
+    /** Red picture file in external storage, with a blue rectangle over it. */
+    static void picture(String path, int width, int height, RectF blue) throws Exception {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLUE);
+        new Canvas(image).drawRect(blue, paint);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), path))) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    Bitmap drawn(int widgetId) {
+        return ((BitmapDrawable) ((ImageView) host.getViewFor(widgetId).findViewById(R.id.ID_draw)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void backgroundPictureFillsEachLargerWidgetAndAMissingOneIsLeftOut() throws Exception {
+        info.edit().putInt("DefaultKeyString_mode", 2).commit();
+        for (Object[] size : Arrays.copyOfRange(SIZES, 1, SIZES.length)) {
+            AppWidgetProvider provider = ((Class<? extends AppWidgetProvider>) size[1]).getDeclaredConstructor().newInstance();
+            int id = addWidget(provider.getClass());
+            info.edit().putBoolean("DefaultKeyString_bBG_image" + id, true).putInt("DefaultKeyString_colorBG_a" + id, 0).commit();
+            provider.onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+            assertEquals(0, Color.alpha(drawn(id).getPixel(20, 20)));
+
+            picture("widget_" + id + ".jpg", 40, 40, new RectF());
+            provider.onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+            Bitmap drawn = drawn(id);
+            assertEquals(size[2] + "", Color.RED, drawn.getPixel(drawn.getWidth() - 5, drawn.getHeight() - 10));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundPictureOfTheSmallWidgetIsScaledToTheDisplayInProportion() throws Exception {
+        int id = addWidget(WidgetReceiver.class);
+        SharedPreferences.Editor region = info.edit().putInt("DefaultKeyString_mode", 2).putInt("DefaultKeyString_bBG_image_l" + id, 0)
+                .putInt("DefaultKeyString_bBG_image_t" + id, 0).putString("DefaultKeyString_bBG_image" + id, "/nowhere/gone.jpg");
+        region.commit();
+        new WidgetReceiver().onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+        assertEquals(200, Color.alpha(drawn(id).getPixel(36, 45)));
+
+        // Portrait, wider than the display once halved: scaled to the display width high.
+        int w = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        int h = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+        int side = 2 * (w + 80);
+        picture("tall.png", side, side * 5 / 4, new RectF(side / 2f, 0, side, side * 5 / 4f));
+        region.putString("DefaultKeyString_bBG_image" + id, Environment.getExternalStorageDirectory() + "/tall.png")
+                .putInt("DefaultKeyString_bBG_image_r" + id, w * 4 / 5).putInt("DefaultKeyString_bBG_image_b" + id, w).commit();
+        new WidgetReceiver().onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+        assertEquals(Color.BLUE, drawn(id).getPixel(60, 45));
+
+        // Landscape, higher than the display once halved: scaled to the display width wide.
+        side = 2 * (h + 80);
+        picture("wide.png", 2 * side, side, new RectF(0, side / 2f, 2 * side, side));
+        region.putString("DefaultKeyString_bBG_image" + id, Environment.getExternalStorageDirectory() + "/wide.png")
+                .putInt("DefaultKeyString_bBG_image_r" + id, w).putInt("DefaultKeyString_bBG_image_b" + id, w / 2).commit();
+        new WidgetReceiver().onUpdate(context, AppWidgetManager.getInstance(context), new int[] {id});
+        assertEquals(Color.BLUE, drawn(id).getPixel(36, 80));
     }
 }
