@@ -293,7 +293,7 @@ public class MainActivity extends Activity  implements View.OnClickListener {
         try
         {
             //저장할 파일 이름
-            filename = String.format("memo_%06d.txt", (int)nr);
+            filename = String.format("memo_%06d.txt", nr);
             txtfile = new File(textfile, filename);
 
             fos = new FileOutputStream(txtfile);

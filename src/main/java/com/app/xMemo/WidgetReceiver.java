@@ -70,9 +70,9 @@ public class WidgetReceiver extends AppWidgetProvider {
 
 	         // A widget is skipped when its stored size value is anything but 11. A missing entry
 	         // reads as 11, so widgets with no entry are still handled.
-	         int currentcolor = context.getSharedPreferences("info", 0).getInt(KEY_size +appWidgetId, 11);
+	         int size = context.getSharedPreferences("info", 0).getInt(KEY_size +appWidgetId, 11);
 	         
-	         if(currentcolor == 11)
+	         if(size == 11)
 	        	 EditorActivity.deletePref(context,appWidgetId);
 	      }
 	   }
@@ -87,9 +87,9 @@ public class WidgetReceiver extends AppWidgetProvider {
 
 	         // Same test as in onDeleted: only widgets whose size entry is absent or 11 get
 	         // redrawn.
-	         int currentcolor = context.getSharedPreferences("info", 0).getInt(KEY_size +appWidgetId, 11);
+	         int size = context.getSharedPreferences("info", 0).getInt(KEY_size +appWidgetId, 11);
 	         
-	         if(currentcolor == 11)
+	         if(size == 11)
 	        	 drawWidget(context, appWidgetManager, appWidgetId);
 	         
 	      }
@@ -202,10 +202,10 @@ public class WidgetReceiver extends AppWidgetProvider {
 		   if(image_base.getHeight() > image_base.getWidth())
 			{
 				if(image_base.getWidth() > width)
-				image = Bitmap.createScaledBitmap(image_base, (int)(image_base.getWidth()*width/image_base.getHeight()), 
+				image = Bitmap.createScaledBitmap(image_base, image_base.getWidth()*width/image_base.getHeight(), 
 						width, true);
 				else
-				image = Bitmap.createScaledBitmap(image_base, (int)(image_base.getWidth()*width/image_base.getHeight()), 
+				image = Bitmap.createScaledBitmap(image_base, image_base.getWidth()*width/image_base.getHeight(), 
 							width, true);
 			}
 		   else
@@ -213,9 +213,9 @@ public class WidgetReceiver extends AppWidgetProvider {
 			   	// Example: an 800x500 image with display width 720 becomes 720 wide and
 			   	// 500*720/800 = 450 high.
 			   	if(image_base.getHeight() > height)
-				image = Bitmap.createScaledBitmap(image_base, width, (int)(image_base.getHeight()*width/image_base.getWidth()), true);
+				image = Bitmap.createScaledBitmap(image_base, width, image_base.getHeight()*width/image_base.getWidth(), true);
 				else
-				image = Bitmap.createScaledBitmap(image_base, width, (int)(image_base.getHeight()*width/image_base.getWidth()), true);
+				image = Bitmap.createScaledBitmap(image_base, width, image_base.getHeight()*width/image_base.getWidth(), true);
 		   }
 		   
 		   int left = context.getSharedPreferences("info", 0).getInt(KEY_bBG_image_l+appWidgetId,0);
@@ -305,7 +305,7 @@ public class WidgetReceiver extends AppWidgetProvider {
 			{
 				views.setTextColor(IDtext, Color.argb(255, colorR, colorG, colorB));
 				
-				colorA += 8; //символьный размер
+				colorA += 8; // text size
 				
 				views.setFloat(IDtext,"setTextSize",colorA);
 			}
@@ -313,7 +313,7 @@ public class WidgetReceiver extends AppWidgetProvider {
 			String text;
 			// The lock replaces the text and forces size 15 after the size set above. RemoteViews
 			// applies actions in order, so this later value wins.
-			if(context.getSharedPreferences("info", 0).getBoolean(KEY_lock+ appWidgetId, false)) //если включена блокировка
+			if(context.getSharedPreferences("info", 0).getBoolean(KEY_lock+ appWidgetId, false)) // the memo is locked
 	    	{
 	    		text="Secret♥";
 	    		
