@@ -88,20 +88,14 @@ public class WidgetReceiver12 extends AppWidgetProvider {
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget_layout);
 		updateViews.setOnClickPendingIntent(R.id.ID_text_left, pendingIntent);
-		int currentWidth = 0;
-		int currentHeight = 0;
-	    currentWidth = context.getSharedPreferences("info",0).getInt("width", 0);
-	    currentHeight = context.getSharedPreferences("info",0).getInt("height", 0);
 	    int mHeight = 0;
-	    float displaySize = context.getResources().getDisplayMetrics().density;
+	    float density = context.getResources().getDisplayMetrics().density;
 	    // Bitmap height in pixels depends on screen density: 210 below density 3 and 195 from 3
 	    // up. The width is fixed at 78.
-	    if(displaySize<3)mHeight = 210;
+	    if(density<3)mHeight = 210;
 	    else mHeight = 195;
-	    int mNewWidth = 78;
-	    int mCellWidth = mNewWidth;
 	    // These are static fields, so they hold whichever widget was drawn last.
-	    bitmap = Bitmap.createBitmap(mCellWidth, mHeight, Bitmap.Config.ARGB_8888);
+	    bitmap = Bitmap.createBitmap(78, mHeight, Bitmap.Config.ARGB_8888);
 	    canvas = new Canvas(bitmap);
 	    Paint foreground = new Paint();
 	    foreground.setAntiAlias(true);
@@ -172,55 +166,55 @@ public class WidgetReceiver12 extends AppWidgetProvider {
 		// fully transparent colour instead of being hidden.
 		int val = context.getSharedPreferences("info",0).getInt(KEY_align+appWidgetId, 1);
 		
-		int widgetID = 0;
+		int textId = 0;
 		if (val == 1) {
 			updateViews.setTextColor(R.id.ID_text_left, Color.argb(0,0,0,0));
 			updateViews.setTextColor(R.id.ID_text_right, Color.argb(0,0,0,0));
-			widgetID = R.id.ID_text_center;
+			textId = R.id.ID_text_center;
 		} else if (val == 0) {
 			updateViews.setTextColor(R.id.ID_text_center, Color.argb(0,0,0,0));
 			updateViews.setTextColor(R.id.ID_text_right, Color.argb(0,0,0,0));
-			widgetID = R.id.ID_text_left;
+			textId = R.id.ID_text_left;
 		} else {
 			updateViews.setTextColor(R.id.ID_text_center, Color.argb(0,0,0,0));
 			updateViews.setTextColor(R.id.ID_text_left, Color.argb(0,0,0,0));
-			widgetID = R.id.ID_text_right;
+			textId = R.id.ID_text_right;
 		}
 		if(mMode == 1){
 			switch(cFont){
-			case 0: 	updateViews.setTextColor(widgetID, Color.WHITE); break;
-			case 1: 	updateViews.setTextColor(widgetID, Color.DKGRAY); break;
-			case 2: 	updateViews.setTextColor(widgetID, Color.rgb(0,0,0)); break;
-			case 3:		updateViews.setTextColor(widgetID, Color.rgb(180, 130, 80)); break;
-			case 4: 	updateViews.setTextColor(widgetID, Color.rgb(110, 0, 0)); break;
-			case 5:		updateViews.setTextColor(widgetID, Color.rgb(255,130,180)); break;
-			case 6: 	updateViews.setTextColor(widgetID, Color.rgb(0,150,0)); break;
-			case 7: 	updateViews.setTextColor(widgetID, Color.rgb(160,160,255)); break;
-			case 8: 	updateViews.setTextColor(widgetID, Color.rgb(50,50,220)); break;
-			case 9: 	updateViews.setTextColor(widgetID, Color.rgb(60,0,70)); break;
-			case 10: 	updateViews.setTextColor(widgetID, Color.rgb(70,0,20)); break;
-			case 11: 	updateViews.setTextColor(widgetID, Color.rgb(190,0,0)); break;
-			case 12: 	updateViews.setTextColor(widgetID, Color.rgb(200,100,0)); break;
-			case 13: 	updateViews.setTextColor(widgetID, Color.rgb(200,170,40)); break;
+			case 0: 	updateViews.setTextColor(textId, Color.WHITE); break;
+			case 1: 	updateViews.setTextColor(textId, Color.DKGRAY); break;
+			case 2: 	updateViews.setTextColor(textId, Color.rgb(0,0,0)); break;
+			case 3:		updateViews.setTextColor(textId, Color.rgb(180, 130, 80)); break;
+			case 4: 	updateViews.setTextColor(textId, Color.rgb(110, 0, 0)); break;
+			case 5:		updateViews.setTextColor(textId, Color.rgb(255,130,180)); break;
+			case 6: 	updateViews.setTextColor(textId, Color.rgb(0,150,0)); break;
+			case 7: 	updateViews.setTextColor(textId, Color.rgb(160,160,255)); break;
+			case 8: 	updateViews.setTextColor(textId, Color.rgb(50,50,220)); break;
+			case 9: 	updateViews.setTextColor(textId, Color.rgb(60,0,70)); break;
+			case 10: 	updateViews.setTextColor(textId, Color.rgb(70,0,20)); break;
+			case 11: 	updateViews.setTextColor(textId, Color.rgb(190,0,0)); break;
+			case 12: 	updateViews.setTextColor(textId, Color.rgb(200,100,0)); break;
+			case 13: 	updateViews.setTextColor(textId, Color.rgb(200,170,40)); break;
 			}
 			// Maps the index to a size in sp; for example, the default 5 gives 20. Values outside
 			// 0 to 7 keep the layout's size.
 			switch(disFont){
-			case 0: 	updateViews.setFloat(widgetID, "setTextSize", 8); break;
-			case 1: 	updateViews.setFloat(widgetID, "setTextSize", 9); break;
-			case 2: 	updateViews.setFloat(widgetID, "setTextSize", 10); break;
-			case 3: 	updateViews.setFloat(widgetID, "setTextSize", 14); break;
-			case 4: 	updateViews.setFloat(widgetID, "setTextSize", 16); break;
-			case 5: 	updateViews.setFloat(widgetID, "setTextSize", 20); break;
-			case 6: 	updateViews.setFloat(widgetID, "setTextSize", 26); break;
-			case 7: 	updateViews.setFloat(widgetID, "setTextSize", 68); break;
+			case 0: 	updateViews.setFloat(textId, "setTextSize", 8); break;
+			case 1: 	updateViews.setFloat(textId, "setTextSize", 9); break;
+			case 2: 	updateViews.setFloat(textId, "setTextSize", 10); break;
+			case 3: 	updateViews.setFloat(textId, "setTextSize", 14); break;
+			case 4: 	updateViews.setFloat(textId, "setTextSize", 16); break;
+			case 5: 	updateViews.setFloat(textId, "setTextSize", 20); break;
+			case 6: 	updateViews.setFloat(textId, "setTextSize", 26); break;
+			case 7: 	updateViews.setFloat(textId, "setTextSize", 68); break;
 			}
 		}
 		else{
 			// Text is always opaque here. The value stored under the text alpha key is added to 8
 			// to give the text size, so the default 0 gives 8.
-			updateViews.setTextColor(widgetID, Color.argb(255,cRed, cGreen, cBlue));
-			updateViews.setFloat(widgetID, "setTextSize", cAlpha+8);
+			updateViews.setTextColor(textId, Color.argb(255,cRed, cGreen, cBlue));
+			updateViews.setFloat(textId, "setTextSize", cAlpha+8);
 		}
 		// set text
 		String content = "";
@@ -233,8 +227,7 @@ public class WidgetReceiver12 extends AppWidgetProvider {
 			else updateViews.setFloat(R.id.ID_text_right, "setTextSize", 15);
 		} else {
 			// set note text
-			String mTextTemp = context.getSharedPreferences("info",0).getString(KEY+appWidgetId, "");
-			content = mTextTemp;
+			content = context.getSharedPreferences("info",0).getString(KEY+appWidgetId, "");
 		}
 		if(val==1)updateViews.setTextViewText(R.id.ID_text_center, content);
 		else if(val==0)updateViews.setTextViewText(R.id.ID_text_left, content);
