@@ -21,11 +21,11 @@ public class WidgetReceiver41 extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
 
-        for (int ID : appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
             // A widget with no stored size counts as size 41. Ids stored with any other size are
             // left alone here.
-            if (context.getSharedPreferences("info", 0).getInt(KEY_size + ID, 41) == 41) {
-                EditorActivity41.deletePref(context, ID);
+            if (context.getSharedPreferences("info", 0).getInt(KEY_size + appWidgetId, 41) == 41) {
+                EditorActivity41.deletePref(context, appWidgetId);
             }
         }
     }
@@ -64,11 +64,11 @@ public class WidgetReceiver41 extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        for (int i : appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
             // Only ids whose stored size is 41, or missing, are drawn. Other ids are skipped.
-            if (context.getSharedPreferences("info", 0).getInt(KEY_size + i, 41) == 41) {
+            if (context.getSharedPreferences("info", 0).getInt(KEY_size + appWidgetId, 41) == 41) {
 
-                drawWidget(context, appWidgetManager, i);
+                drawWidget(context, appWidgetManager, appWidgetId);
             }
         }
     }
@@ -96,8 +96,6 @@ public class WidgetReceiver41 extends AppWidgetProvider {
 
         boolean bPortrait;
 
-        int widthPortrait = context.getSharedPreferences("info", 0).getInt("width", 0);
-        int heightPortrait = context.getSharedPreferences("info", 0).getInt("height", 0);
         bPortrait = context.getSharedPreferences("info", 0).getBoolean("KEY_bPortrait", true);
 
         float density = context.getResources().getDisplayMetrics().density;
@@ -119,16 +117,16 @@ public class WidgetReceiver41 extends AppWidgetProvider {
         canvas = new Canvas(bitmap);
 
 
-        Paint rect = new Paint();
-        rect.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
 
         if (context.getSharedPreferences("info", 0).getBoolean(KEY_bBG_image + appWidgetId, false)) {
             Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/widget_" + String.valueOf(appWidgetId) + ".jpg");
-            // The image is drawn first and the background rectangle at 201 is painted over it, so
+            // The image is drawn first and the background rectangle is painted over it below, so
             // the background alpha decides how much of the image shows. A file that cannot be read
             // decodes to null and is left out.
             if (bmp != null)
-                canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(0 + 1, 0 + 1, bitmap.getWidth(), bitmap.getHeight()), rect);
+                canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(1, 1, bitmap.getWidth(), bitmap.getHeight()), paint);
         }
 
 
@@ -151,62 +149,62 @@ public class WidgetReceiver41 extends AppWidgetProvider {
 
             switch (color) {
                 case 0:
-                    rect.setColor(Color.BLACK);
+                    paint.setColor(Color.BLACK);
                     break;
                 case 1:
-                    rect.setColor(Color.DKGRAY);
+                    paint.setColor(Color.DKGRAY);
                     break;
                 case 2:
-                    rect.setColor(Color.BLACK);
+                    paint.setColor(Color.BLACK);
                     break;
                 case 3:
-                    rect.setColor(Color.rgb(180, 130, 80));
+                    paint.setColor(Color.rgb(180, 130, 80));
                     break;
                 case 4:
 
-                    rect.setColor(Color.rgb(110, 0, 0));
+                    paint.setColor(Color.rgb(110, 0, 0));
                     break;
                 case 5:
 
 
-                    rect.setColor(Color.rgb(255, 130, 180));
+                    paint.setColor(Color.rgb(255, 130, 180));
                     break;
                 case 6:
-                    rect.setColor(Color.rgb(0, 150, 0));
+                    paint.setColor(Color.rgb(0, 150, 0));
                     break;
                 case 7:
-                    rect.setColor(Color.rgb(160, 160, 255));
+                    paint.setColor(Color.rgb(160, 160, 255));
                     break;
                 case 8:
-                    rect.setColor(Color.rgb(50, 50, 220));
+                    paint.setColor(Color.rgb(50, 50, 220));
                     break;
 
 
                 case 9:
-                    rect.setColor(Color.rgb(60, 0, 70));
+                    paint.setColor(Color.rgb(60, 0, 70));
                     break;
                 case 10:
-                    rect.setColor(Color.rgb(70, 0, 20));
+                    paint.setColor(Color.rgb(70, 0, 20));
                     break;
                 case 11:
-                    rect.setColor(Color.rgb(190, 0, 0));
+                    paint.setColor(Color.rgb(190, 0, 0));
                     break;
                 case 12:
-                    rect.setColor(Color.rgb(200, 100, 0));
+                    paint.setColor(Color.rgb(200, 100, 0));
                     break;
                 case 13:
-                    rect.setColor(Color.rgb(200, 170, 40));
+                    paint.setColor(Color.rgb(200, 170, 40));
                     break;
             }
 
             // Index 0 is black but drawn fully transparent. Any index outside 0–13 keeps the
             // paint's default black, still at the stored alpha (default 210).
             if (color == 0) {
-                rect.setAlpha(0);
+                paint.setAlpha(0);
             } else {
                 // Alpha is set after setColor because setColor also overwrites the paint's alpha
                 // with the color's own, which is opaque for these values.
-                rect.setAlpha(alpha);
+                paint.setAlpha(alpha);
             }
         } else {
 
@@ -215,7 +213,7 @@ public class WidgetReceiver41 extends AppWidgetProvider {
             int g = context.getSharedPreferences("info", 0).getInt(KEY_colorBG_g + appWidgetId, 0);
             int b = context.getSharedPreferences("info", 0).getInt(KEY_colorBG_b + appWidgetId, 150);
 
-            rect.setColor(Color.argb(a, r, g, b));
+            paint.setColor(Color.argb(a, r, g, b));
 
             // These values are only read when mode is 1. They are assigned here so both variables
             // are definitely assigned.
@@ -226,7 +224,7 @@ public class WidgetReceiver41 extends AppWidgetProvider {
 
         // The rectangle starts at (1,1), leaving a one-pixel transparent strip along the top and
         // left edges.
-        canvas.drawRect(new RectF(0 + 1, 0 + 1, WidgetReceiver41.bitmap.getWidth(), WidgetReceiver41.bitmap.getHeight()), rect);
+        canvas.drawRect(new RectF(1, 1, WidgetReceiver41.bitmap.getWidth(), WidgetReceiver41.bitmap.getHeight()), paint);
         views.setImageViewBitmap(R.id.ID_draw, RoundRect.getRoundedCornerBitmap(WidgetReceiver41.bitmap, 7));
 
         // In custom mode "a" is a size offset, not an alpha. The default 0 gives 8 sp, and a
@@ -346,12 +344,12 @@ public class WidgetReceiver41 extends AppWidgetProvider {
 
 
         String t;
-        boolean str = context.getSharedPreferences("info", 0).getBoolean(KEY_lock + appWidgetId, false);
+        boolean bLock = context.getSharedPreferences("info", 0).getBoolean(KEY_lock + appWidgetId, false);
 
 
         // The locked placeholder is set after the size step, so its 15 sp replaces the chosen
         // size.
-        if (str) {
+        if (bLock) {
             t = "Secret\u2665";
             if (textAlign == 1) {
                 views.setFloat(R.id.ID_text_center, "setTextSize", 15);
