@@ -49,7 +49,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 	int wid = 0;
 	int nMode = 0;
 	boolean bLock = false;
-	int nAlign = 1;
+	int nAlign = ALIGN_CENTER;
 	int bg_a, bg_b, bg_r, bg_g;
 	int text_a, text_b, text_r, text_g;
 	int nSizeEdit = 0;
@@ -134,35 +134,35 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nSizeFont)
 			{
 				case 0:
-					m_ctrlCopy.setText(("크기:짝다"));
+					m_ctrlCopy.setText("크기:짝다");
 					m_ctrlTextPreview.setTextSize (8);
 					break;
 				case 1:
-					m_ctrlCopy.setText(("크기:작다"));
+					m_ctrlCopy.setText("크기:작다");
 					m_ctrlTextPreview.setTextSize (9);
 					break;
 				case 2:
-					m_ctrlCopy.setText(("크기:중간"));
+					m_ctrlCopy.setText("크기:중간");
 					m_ctrlTextPreview.setTextSize (10);
 					break;
 				case 3:
-					m_ctrlCopy.setText(("크기:크다"));
+					m_ctrlCopy.setText("크기:크다");
 					m_ctrlTextPreview.setTextSize (14);
 					break;
 				case 4:
-					m_ctrlCopy.setText(("크기:대박"));
+					m_ctrlCopy.setText("크기:대박");
 					m_ctrlTextPreview.setTextSize (16);
 					break;
 				case 5:
-					m_ctrlCopy.setText(("크기:대빵"));
+					m_ctrlCopy.setText("크기:대빵");
 					m_ctrlTextPreview.setTextSize (20);
 					break;
 				case 6:
-					m_ctrlCopy.setText(("크기:댑빵"));
+					m_ctrlCopy.setText("크기:댑빵");
 					m_ctrlTextPreview.setTextSize (26);
 					break;
 				case 7:
-					m_ctrlCopy.setText(("크기:지존"));
+					m_ctrlCopy.setText("크기:지존");
 					m_ctrlTextPreview.setTextSize (68);
 					break;
 			}
@@ -170,59 +170,59 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nColorFont)
 			{
 				case 0:
-					m_ctrlColorFont.setText(("글색:하양"));
+					m_ctrlColorFont.setText("글색:하양");
 					m_ctrlTextPreview.setTextColor(Color.WHITE);
 					break;
 				case 1:
-					m_ctrlColorFont.setText(("글색:먼지"));
+					m_ctrlColorFont.setText("글색:먼지");
 					m_ctrlTextPreview.setTextColor(Color.DKGRAY);
 					break;
 				case 2:
-					m_ctrlColorFont.setText(("글색:껌졍"));
+					m_ctrlColorFont.setText("글색:껌졍");
 					m_ctrlTextPreview.setTextColor(Color.BLACK);
 					break;
 				case 3:
-					m_ctrlColorFont.setText(("글색:종이"));
+					m_ctrlColorFont.setText("글색:종이");
 					m_ctrlTextPreview.setTextColor(Color.rgb(180, 130, 80));
 					break;			
 				case 4:
-					m_ctrlColorFont.setText(("글색:나무"));
+					m_ctrlColorFont.setText("글색:나무");
 					m_ctrlTextPreview.setTextColor(Color.rgb(110, 0, 0));
 					break;
 				case 5:
-					m_ctrlColorFont.setText(("글색:꽃잎"));
+					m_ctrlColorFont.setText("글색:꽃잎");
 					m_ctrlTextPreview.setTextColor(Color.rgb(255, 130, 180));
 					break;
 				case 6:
-					m_ctrlColorFont.setText(("글색:풀잎"));
+					m_ctrlColorFont.setText("글색:풀잎");
 					m_ctrlTextPreview.setTextColor(Color.rgb(0, 150, 0));
 					break;
 				case 7:
-					m_ctrlColorFont.setText(("글색:구름"));
+					m_ctrlColorFont.setText("글색:구름");
 					m_ctrlTextPreview.setTextColor(Color.rgb(160, 160, 255));
 					break;
 				case 8:
-					m_ctrlColorFont.setText(("글색:바다"));
+					m_ctrlColorFont.setText("글색:바다");
 					m_ctrlTextPreview.setTextColor(Color.rgb(50, 50, 220));
 					break;
 				case 9:
-					m_ctrlColorFont.setText(("글색:포도"));
+					m_ctrlColorFont.setText("글색:포도");
 					m_ctrlTextPreview.setTextColor(Color.rgb(60, 0, 70));
 					break;
 				case 10:
-					m_ctrlColorFont.setText(("글색:자두"));
+					m_ctrlColorFont.setText("글색:자두");
 					m_ctrlTextPreview.setTextColor(Color.rgb(70, 0, 20));
 					break;
 				case 11:
-					m_ctrlColorFont.setText(("글색:빨강"));
+					m_ctrlColorFont.setText("글색:빨강");
 					m_ctrlTextPreview.setTextColor(Color.rgb(190, 0, 0));
 					break;
 				case 12:
-					m_ctrlColorFont.setText(("글색:규울"));
+					m_ctrlColorFont.setText("글색:규울");
 					m_ctrlTextPreview.setTextColor(Color.rgb(200, 100, 0));
 					break;
 				case 13:
-					m_ctrlColorFont.setText(("글색:레몬"));
+					m_ctrlColorFont.setText("글색:레몬");
 					m_ctrlTextPreview.setTextColor(Color.rgb(200, 170, 40));
 					break;
 			}
@@ -230,59 +230,59 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nColorBG)
 			{
 				case 0:
-					m_ctrlColorBG.setText(("배경:투명"));
+					m_ctrlColorBG.setText("배경:투명");
 					paint.setColor (Color.BLACK);
 					break;
 				case 1:
-					m_ctrlColorBG.setText(("배경:먼지"));
+					m_ctrlColorBG.setText("배경:먼지");
 					paint.setColor (Color.DKGRAY);
 					break;
 				case 2:
-					m_ctrlColorBG.setText(("배경:껌졍"));
+					m_ctrlColorBG.setText("배경:껌졍");
 					paint.setColor (Color.BLACK);
 					break;
 				case 3:
-					m_ctrlColorBG.setText(("배경:종이"));
+					m_ctrlColorBG.setText("배경:종이");
 					paint.setColor (Color.rgb (180, 130, 80));
 					break;			
 				case 4:
-					m_ctrlColorBG.setText(("배경:나무"));
+					m_ctrlColorBG.setText("배경:나무");
 					paint.setColor (Color.rgb (110, 0, 0));
 					break;
 				case 5:
-					m_ctrlColorBG.setText(("배경:꽃잎"));
+					m_ctrlColorBG.setText("배경:꽃잎");
 					paint.setColor (Color.rgb (255, 130, 180));
 					break;
 				case 6:
-					m_ctrlColorBG.setText(("배경:풀잎"));
+					m_ctrlColorBG.setText("배경:풀잎");
 					paint.setColor (Color.rgb (0, 150, 0));
 					break;
 				case 7:
-					m_ctrlColorBG.setText(("배경:구름"));
+					m_ctrlColorBG.setText("배경:구름");
 					paint.setColor (Color.rgb (160, 160, 255));
 					break;
 				case 8:
-					m_ctrlColorBG.setText(("배경:바다"));
+					m_ctrlColorBG.setText("배경:바다");
 					paint.setColor (Color.rgb (50, 50, 220));
 					break;
 				case 9:
-					m_ctrlColorBG.setText(("배경:포도"));
+					m_ctrlColorBG.setText("배경:포도");
 					paint.setColor (Color.rgb (60, 0, 70));
 					break;
 				case 10:
-					m_ctrlColorBG.setText(("배경:자두"));
+					m_ctrlColorBG.setText("배경:자두");
 					paint.setColor (Color.rgb (70, 0, 20));
 					break;
 				case 11:
-					m_ctrlColorBG.setText(("배경:빨강"));
+					m_ctrlColorBG.setText("배경:빨강");
 					paint.setColor (Color.rgb (190, 0, 0));
 					break;
 				case 12:
-					m_ctrlColorBG.setText(("배경:규울"));
+					m_ctrlColorBG.setText("배경:규울");
 					paint.setColor (Color.rgb (200, 100, 0));
 					break;
 				case 13:
-					m_ctrlColorBG.setText(("배경:레몬"));
+					m_ctrlColorBG.setText("배경:레몬");
 					paint.setColor (Color.rgb (200, 170, 40));
 					break;
 			}
@@ -291,70 +291,70 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			
 			
 			if(bLock)
-				m_ctrlLock.setText(("비밀 메모"));
+				m_ctrlLock.setText("비밀 메모");
 			else
-				m_ctrlLock.setText(("일반 메모"));
+				m_ctrlLock.setText("일반 메모");
 			
 			if(nAlign == ALIGN_LEFT)
 			{
-				m_ctrlAlign.setText(("좌"));
+				m_ctrlAlign.setText("좌");
 				m_ctrlAlign.setGravity ( Gravity.LEFT);
 				m_ctrlTextPreview.setGravity ( Gravity.LEFT);
 			}
 			else if(nAlign == ALIGN_CENTER)
 			{
-				m_ctrlAlign.setText(("사이"));
+				m_ctrlAlign.setText("사이");
 				m_ctrlAlign.setGravity ( Gravity.CENTER);
 				m_ctrlTextPreview.setGravity ( Gravity.CENTER);
 			}
 			else
 			{
-				m_ctrlAlign.setText(("우"));
+				m_ctrlAlign.setText("우");
 				m_ctrlAlign.setGravity ( Gravity.RIGHT);
 				m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 			}
 
-			m_ctrlOK.setText(("[ 완료 ]"));
-			m_ctrlBackup.setText(("메모 백업"));
-			m_ctrlCancel.setText(("[ 취소 ]"));
-			m_ctrlReview.setText(("[ 추천 ]"));
-			m_ctrlText.setHint(("내용을 입력해주세요"));
+			m_ctrlOK.setText("[ 완료 ]");
+			m_ctrlBackup.setText("메모 백업");
+			m_ctrlCancel.setText("[ 취소 ]");
+			m_ctrlReview.setText("[ 추천 ]");
+			m_ctrlText.setHint("내용을 입력해주세요");
 		}
 		else
 		{
 			if(nMode == 2)
 			{
 				if(bLock)
-					m_ctrlLock.setText(("비밀 메모"));
+					m_ctrlLock.setText("비밀 메모");
 				else
-					m_ctrlLock.setText(("일반 메모"));
+					m_ctrlLock.setText("일반 메모");
 				if(nAlign == ALIGN_LEFT)
 				{
-					m_ctrlAlign.setText(("좌"));
+					m_ctrlAlign.setText("좌");
 					m_ctrlAlign.setGravity ( Gravity.LEFT);
 					m_ctrlTextPreview.setGravity ( Gravity.LEFT);
 				}
 				else if(nAlign == ALIGN_CENTER)
 				{
-					m_ctrlAlign.setText(("사이"));
+					m_ctrlAlign.setText("사이");
 					m_ctrlAlign.setGravity ( Gravity.CENTER);
 					m_ctrlTextPreview.setGravity ( Gravity.CENTER);
 				}
 				else
 				{
-					m_ctrlAlign.setText(("우"));
+					m_ctrlAlign.setText("우");
 					m_ctrlAlign.setGravity ( Gravity.RIGHT);
 					m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 				}
-				m_ctrlColorBG.setText(("배경"));
-				m_ctrlColorFont.setText(("글자"));
-				m_ctrlOK.setText(("[ 완료 ]"));
+				m_ctrlColorBG.setText("배경");
+				m_ctrlColorFont.setText("글자");
+				m_ctrlOK.setText("[ 완료 ]");
 
-				m_ctrlBackup.setText(("메모 백업"));
-				m_ctrlCopy.setText(("전체 복사"));
-				m_ctrlCancel.setText(("[ 취소 ]"));
-				m_ctrlReview.setText(("[ 추천 ]"));
-				m_ctrlText.setHint(("내용을 입력해주세요"));
+				m_ctrlBackup.setText("메모 백업");
+				m_ctrlCopy.setText("전체 복사");
+				m_ctrlCancel.setText("[ 취소 ]");
+				m_ctrlReview.setText("[ 추천 ]");
+				m_ctrlText.setHint("내용을 입력해주세요");
 			}
 			else if(nMode == 3)
 			{
@@ -388,7 +388,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 				m_ctrlCopy.setText("[ Copy ]");
 				m_ctrlCancel.setText("[ none ]");
 				m_ctrlReview.setText("[Share]");
-				m_ctrlText.setHint(("Input Memo Here"));
+				m_ctrlText.setHint("Input Memo Here");
 			}
 			m_ctrlTextPreview.setTextSize (text_a+8);
 			m_ctrlTextPreview.setTextColor (Color.argb (255, text_r, text_g, text_b));
@@ -451,12 +451,12 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+					EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 					InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow (Password.getWindowToken(), 0);
-					String inputV = Password.getText().toString();
-					String m_ctrlLock = getSharedPreferences ("info",Context.MODE_PRIVATE).getString (KEY_lockString, "0000");
-					if(inputV.compareTo (m_ctrlLock) == 0)
+					imm.hideSoftInputFromWindow (password.getWindowToken(), 0);
+					String inputV = password.getText().toString();
+					String savedPassword = getSharedPreferences ("info",Context.MODE_PRIVATE).getString (KEY_lockString, "0000");
+					if(inputV.compareTo (savedPassword) == 0)
 					{
 						flipper = (ViewFlipper) findViewById(R.id.viewFlipper_details);
 				    	flipper.showNext();
@@ -618,35 +618,35 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nSizeFont)
 			{
 				case 0:
-					m_ctrlCopy.setText(("크기:짝다"));
+					m_ctrlCopy.setText("크기:짝다");
 					m_ctrlTextPreview.setTextSize (8);
 					break;
 				case 1:
-					m_ctrlCopy.setText(("크기:작다"));
+					m_ctrlCopy.setText("크기:작다");
 					m_ctrlTextPreview.setTextSize (9);
 					break;
 				case 2:
-					m_ctrlCopy.setText(("크기:중간"));
+					m_ctrlCopy.setText("크기:중간");
 					m_ctrlTextPreview.setTextSize (10);
 					break;
 				case 3:
-					m_ctrlCopy.setText(("크기:크다"));
+					m_ctrlCopy.setText("크기:크다");
 					m_ctrlTextPreview.setTextSize (14);
 					break;
 				case 4:
-					m_ctrlCopy.setText(("크기:대박"));
+					m_ctrlCopy.setText("크기:대박");
 					m_ctrlTextPreview.setTextSize (16);
 					break;
 				case 5:
-					m_ctrlCopy.setText(("크기:대빵"));
+					m_ctrlCopy.setText("크기:대빵");
 					m_ctrlTextPreview.setTextSize (20);
 					break;
 				case 6:
-					m_ctrlCopy.setText(("크기:댑빵"));
+					m_ctrlCopy.setText("크기:댑빵");
 					m_ctrlTextPreview.setTextSize (26);
 					break;
 				case 7:
-					m_ctrlCopy.setText(("크기:지존"));
+					m_ctrlCopy.setText("크기:지존");
 					m_ctrlTextPreview.setTextSize (68);
 					break;
 			}
@@ -654,59 +654,59 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nColorFont)
 			{
 				case 0:
-					m_ctrlColorFont.setText(("글색:하양"));
+					m_ctrlColorFont.setText("글색:하양");
 					m_ctrlTextPreview.setTextColor(Color.WHITE);
 					break;
 				case 1:
-					m_ctrlColorFont.setText(("글색:먼지"));
+					m_ctrlColorFont.setText("글색:먼지");
 					m_ctrlTextPreview.setTextColor(Color.DKGRAY);
 					break;
 				case 2:
-					m_ctrlColorFont.setText(("글색:껌졍"));
+					m_ctrlColorFont.setText("글색:껌졍");
 					m_ctrlTextPreview.setTextColor(Color.BLACK);
 					break;
 				case 3:
-					m_ctrlColorFont.setText(("글색:종이"));
+					m_ctrlColorFont.setText("글색:종이");
 					m_ctrlTextPreview.setTextColor(Color.rgb(180, 130, 80));
 					break;			
 				case 4:
-					m_ctrlColorFont.setText(("글색:나무"));
+					m_ctrlColorFont.setText("글색:나무");
 					m_ctrlTextPreview.setTextColor(Color.rgb(110, 0, 0));
 					break;
 				case 5:
-					m_ctrlColorFont.setText(("글색:꽃잎"));
+					m_ctrlColorFont.setText("글색:꽃잎");
 					m_ctrlTextPreview.setTextColor(Color.rgb(255, 130, 180));
 					break;
 				case 6:
-					m_ctrlColorFont.setText(("글색:풀잎"));
+					m_ctrlColorFont.setText("글색:풀잎");
 					m_ctrlTextPreview.setTextColor(Color.rgb(0, 150, 0));
 					break;
 				case 7:
-					m_ctrlColorFont.setText(("글색:구름"));
+					m_ctrlColorFont.setText("글색:구름");
 					m_ctrlTextPreview.setTextColor(Color.rgb(160, 160, 255));
 					break;
 				case 8:
-					m_ctrlColorFont.setText(("글색:바다"));
+					m_ctrlColorFont.setText("글색:바다");
 					m_ctrlTextPreview.setTextColor(Color.rgb(50, 50, 220));
 					break;
 				case 9:
-					m_ctrlColorFont.setText(("글색:포도"));
+					m_ctrlColorFont.setText("글색:포도");
 					m_ctrlTextPreview.setTextColor(Color.rgb(60, 0, 70));
 					break;
 				case 10:
-					m_ctrlColorFont.setText(("글색:자두"));
+					m_ctrlColorFont.setText("글색:자두");
 					m_ctrlTextPreview.setTextColor(Color.rgb(70, 0, 20));
 					break;
 				case 11:
-					m_ctrlColorFont.setText(("글색:빨강"));
+					m_ctrlColorFont.setText("글색:빨강");
 					m_ctrlTextPreview.setTextColor(Color.rgb(190, 0, 0));
 					break;
 				case 12:
-					m_ctrlColorFont.setText(("글색:규울"));
+					m_ctrlColorFont.setText("글색:규울");
 					m_ctrlTextPreview.setTextColor(Color.rgb(200, 100, 0));
 					break;
 				case 13:
-					m_ctrlColorFont.setText(("글색:레몬"));
+					m_ctrlColorFont.setText("글색:레몬");
 					m_ctrlTextPreview.setTextColor(Color.rgb(200, 170, 40));
 					break;
 			}
@@ -714,59 +714,59 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			switch(nColorBG)
 			{
 				case 0:
-					m_ctrlColorBG.setText(("배경:투명"));
+					m_ctrlColorBG.setText("배경:투명");
 					paint.setColor (Color.BLACK);
 					break;
 				case 1:
-					m_ctrlColorBG.setText(("배경:먼지"));
+					m_ctrlColorBG.setText("배경:먼지");
 					paint.setColor (Color.DKGRAY);
 					break;
 				case 2:
-					m_ctrlColorBG.setText(("배경:껌졍"));
+					m_ctrlColorBG.setText("배경:껌졍");
 					paint.setColor (Color.BLACK);
 					break;
 				case 3:
-					m_ctrlColorBG.setText(("배경:종이"));
+					m_ctrlColorBG.setText("배경:종이");
 					paint.setColor (Color.rgb (180, 130, 80));
 					break;			
 				case 4:
-					m_ctrlColorBG.setText(("배경:나무"));
+					m_ctrlColorBG.setText("배경:나무");
 					paint.setColor (Color.rgb (110, 0, 0));
 					break;
 				case 5:
-					m_ctrlColorBG.setText(("배경:꽃잎"));
+					m_ctrlColorBG.setText("배경:꽃잎");
 					paint.setColor (Color.rgb (255, 130, 180));
 					break;
 				case 6:
-					m_ctrlColorBG.setText(("배경:풀잎"));
+					m_ctrlColorBG.setText("배경:풀잎");
 					paint.setColor (Color.rgb (0, 150, 0));
 					break;
 				case 7:
-					m_ctrlColorBG.setText(("배경:구름"));
+					m_ctrlColorBG.setText("배경:구름");
 					paint.setColor (Color.rgb (160, 160, 255));
 					break;
 				case 8:
-					m_ctrlColorBG.setText(("배경:바다"));
+					m_ctrlColorBG.setText("배경:바다");
 					paint.setColor (Color.rgb (50, 50, 220));
 					break;
 				case 9:
-					m_ctrlColorBG.setText(("배경:포도"));
+					m_ctrlColorBG.setText("배경:포도");
 					paint.setColor (Color.rgb (60, 0, 70));
 					break;
 				case 10:
-					m_ctrlColorBG.setText(("배경:자두"));
+					m_ctrlColorBG.setText("배경:자두");
 					paint.setColor (Color.rgb (70, 0, 20));
 					break;
 				case 11:
-					m_ctrlColorBG.setText(("배경:빨강"));
+					m_ctrlColorBG.setText("배경:빨강");
 					paint.setColor (Color.rgb (190, 0, 0));
 					break;
 				case 12:
-					m_ctrlColorBG.setText(("배경:규울"));
+					m_ctrlColorBG.setText("배경:규울");
 					paint.setColor (Color.rgb (200, 100, 0));
 					break;
 				case 13:
-					m_ctrlColorBG.setText(("배경:레몬"));
+					m_ctrlColorBG.setText("배경:레몬");
 					paint.setColor (Color.rgb (200, 170, 40));
 					break;
 			}
@@ -775,66 +775,66 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			
 			
 			if(bLock)
-				m_ctrlLock.setText(("비밀 메모"));
+				m_ctrlLock.setText("비밀 메모");
 			else
-				m_ctrlLock.setText(("일반 메모"));
+				m_ctrlLock.setText("일반 메모");
 			
 			if(nAlign == ALIGN_LEFT)
 			{
-				m_ctrlAlign.setText(("좌"));
+				m_ctrlAlign.setText("좌");
 				m_ctrlAlign.setGravity ( Gravity.LEFT);
 				m_ctrlTextPreview.setGravity ( Gravity.LEFT);
 			}
 			else if(nAlign == ALIGN_CENTER)
 			{
-				m_ctrlAlign.setText(("사이"));
+				m_ctrlAlign.setText("사이");
 				m_ctrlAlign.setGravity ( Gravity.CENTER);
 				m_ctrlTextPreview.setGravity ( Gravity.CENTER);
 			}
 			else
 			{
-				m_ctrlAlign.setText(("우"));
+				m_ctrlAlign.setText("우");
 				m_ctrlAlign.setGravity ( Gravity.RIGHT);
 				m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 			}
 
-			m_ctrlOK.setText(("[ 완료 ]"));
-			m_ctrlBackup.setText(("메모 백업"));
-			m_ctrlCancel.setText(("[ 취소 ]"));
+			m_ctrlOK.setText("[ 완료 ]");
+			m_ctrlBackup.setText("메모 백업");
+			m_ctrlCancel.setText("[ 취소 ]");
 		}
 		else
 		{
 			if(nMode == 2)
 			{
 				if(bLock)
-					m_ctrlLock.setText(("비밀 메모"));
+					m_ctrlLock.setText("비밀 메모");
 				else
-					m_ctrlLock.setText(("일반 메모"));
+					m_ctrlLock.setText("일반 메모");
 				if(nAlign == ALIGN_LEFT)
 				{
-					m_ctrlAlign.setText(("좌"));
+					m_ctrlAlign.setText("좌");
 					m_ctrlAlign.setGravity ( Gravity.LEFT);
 					m_ctrlTextPreview.setGravity ( Gravity.LEFT);
 				}
 				else if(nAlign == ALIGN_CENTER)
 				{
-					m_ctrlAlign.setText(("사이"));
+					m_ctrlAlign.setText("사이");
 					m_ctrlAlign.setGravity ( Gravity.CENTER);
 					m_ctrlTextPreview.setGravity ( Gravity.CENTER);
 				}
 				else
 				{
-					m_ctrlAlign.setText(("우"));
+					m_ctrlAlign.setText("우");
 					m_ctrlAlign.setGravity ( Gravity.RIGHT);
 					m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 				}
-				m_ctrlColorBG.setText(("배경"));
-				m_ctrlColorFont.setText(("글자"));
-				m_ctrlOK.setText(("[ 완료 ]"));
+				m_ctrlColorBG.setText("배경");
+				m_ctrlColorFont.setText("글자");
+				m_ctrlOK.setText("[ 완료 ]");
 
-				m_ctrlBackup.setText(("메모 백업"));
-				m_ctrlCopy.setText(("전체 복사"));
-				m_ctrlCancel.setText(("[ 취소 ]"));
+				m_ctrlBackup.setText("메모 백업");
+				m_ctrlCopy.setText("전체 복사");
+				m_ctrlCancel.setText("[ 취소 ]");
 			}
 			else if(nMode == 3)
 			{
@@ -861,7 +861,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					m_ctrlAlign.setGravity ( Gravity.RIGHT);
 					m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 				}
-				m_ctrlText.setHint(("Input Memo Here"));
+				m_ctrlText.setHint("Input Memo Here");
 			}
 			m_ctrlTextPreview.setTextSize (text_a+8);
 			m_ctrlTextPreview.setTextColor (Color.argb (255, text_r, text_g, text_b));
@@ -974,7 +974,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					if(nMode == 3)
 						m_ctrlAlign.setText("Center");
 					else
-						m_ctrlAlign.setText(("사이"));
+						m_ctrlAlign.setText("사이");
 					m_ctrlAlign.setGravity ( Gravity.CENTER);
 					m_ctrlTextPreview.setGravity ( Gravity.CENTER);
 				}
@@ -984,7 +984,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					if(nMode == 3)
 						m_ctrlAlign.setText("Right");
 					else
-						m_ctrlAlign.setText(("우"));
+						m_ctrlAlign.setText("우");
 					m_ctrlAlign.setGravity ( Gravity.RIGHT);
 					m_ctrlTextPreview.setGravity ( Gravity.RIGHT);
 				}
@@ -994,7 +994,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					if(nMode == 3)
 						m_ctrlAlign.setText("Left");
 					else
-						m_ctrlAlign.setText(("좌"));
+						m_ctrlAlign.setText("좌");
 					m_ctrlAlign.setGravity ( Gravity.LEFT);
 					m_ctrlTextPreview.setGravity ( Gravity.LEFT);
 				}
@@ -1032,59 +1032,59 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 				switch(nColorBG)
 				{
 					case 0:
-						m_ctrlColorBG.setText(("배경:투명"));
+						m_ctrlColorBG.setText("배경:투명");
 						paint.setColor (Color.BLACK);
 						break;
 					case 1:
-						m_ctrlColorBG.setText(("배경:먼지"));
+						m_ctrlColorBG.setText("배경:먼지");
 						paint.setColor (Color.DKGRAY);
 						break;
 					case 2:
-						m_ctrlColorBG.setText(("배경:껌졍"));
+						m_ctrlColorBG.setText("배경:껌졍");
 						paint.setColor (Color.BLACK);
 						break;
 					case 3:
-						m_ctrlColorBG.setText(("배경:종이"));
+						m_ctrlColorBG.setText("배경:종이");
 						paint.setColor (Color.rgb (180, 130, 80));
 						break;			
 					case 4:
-						m_ctrlColorBG.setText(("배경:나무"));
+						m_ctrlColorBG.setText("배경:나무");
 						paint.setColor (Color.rgb (110, 0, 0));
 						break;
 					case 5:
-						m_ctrlColorBG.setText(("배경:꽃잎"));
+						m_ctrlColorBG.setText("배경:꽃잎");
 						paint.setColor (Color.rgb (255, 130, 180));
 						break;
 					case 6:
-						m_ctrlColorBG.setText(("배경:풀잎"));
+						m_ctrlColorBG.setText("배경:풀잎");
 						paint.setColor (Color.rgb (0, 150, 0));
 						break;
 					case 7:
-						m_ctrlColorBG.setText(("배경:구름"));
+						m_ctrlColorBG.setText("배경:구름");
 						paint.setColor (Color.rgb (160, 160, 255));
 						break;
 					case 8:
-						m_ctrlColorBG.setText(("배경:바다"));
+						m_ctrlColorBG.setText("배경:바다");
 						paint.setColor (Color.rgb (50, 50, 220));
 						break;
 					case 9:
-						m_ctrlColorBG.setText(("배경:포도"));
+						m_ctrlColorBG.setText("배경:포도");
 						paint.setColor (Color.rgb (60, 0, 70));
 						break;
 					case 10:
-						m_ctrlColorBG.setText(("배경:자두"));
+						m_ctrlColorBG.setText("배경:자두");
 						paint.setColor (Color.rgb (70, 0, 20));
 						break;
 					case 11:
-						m_ctrlColorBG.setText(("배경:빨강"));
+						m_ctrlColorBG.setText("배경:빨강");
 						paint.setColor (Color.rgb (190, 0, 0));
 						break;
 					case 12:
-						m_ctrlColorBG.setText(("배경:규울"));
+						m_ctrlColorBG.setText("배경:규울");
 						paint.setColor (Color.rgb (200, 100, 0));
 						break;
 					case 13:
-						m_ctrlColorBG.setText(("배경:레몬"));
+						m_ctrlColorBG.setText("배경:레몬");
 						paint.setColor (Color.rgb (200, 170, 40));
 						break;
 				}
@@ -1111,60 +1111,60 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 				switch(nColorFont)
 				{
 					case 0:
-						m_ctrlColorFont.setText(("글색:하양"));
+						m_ctrlColorFont.setText("글색:하양");
 						m_ctrlTextPreview.setTextColor(Color.WHITE);
 						
 						break;
 					case 1:
-						m_ctrlColorFont.setText(("글색:먼지"));
+						m_ctrlColorFont.setText("글색:먼지");
 						m_ctrlTextPreview.setTextColor(Color.DKGRAY);
 						break;
 					case 2:
-						m_ctrlColorFont.setText(("글색:껌졍"));
+						m_ctrlColorFont.setText("글색:껌졍");
 						m_ctrlTextPreview.setTextColor(Color.BLACK);
 						break;
 					case 3:
-						m_ctrlColorFont.setText(("글색:종이"));
+						m_ctrlColorFont.setText("글색:종이");
 						m_ctrlTextPreview.setTextColor(Color.rgb(180, 130, 80));
 						break;			
 					case 4:
-						m_ctrlColorFont.setText(("글색:나무"));
+						m_ctrlColorFont.setText("글색:나무");
 						m_ctrlTextPreview.setTextColor(Color.rgb(110, 0, 0));
 						break;
 					case 5:
-						m_ctrlColorFont.setText(("글색:꽃잎"));
+						m_ctrlColorFont.setText("글색:꽃잎");
 						m_ctrlTextPreview.setTextColor(Color.rgb(255, 130, 180));
 						break;
 					case 6:
-						m_ctrlColorFont.setText(("글색:풀잎"));
+						m_ctrlColorFont.setText("글색:풀잎");
 						m_ctrlTextPreview.setTextColor(Color.rgb(0, 150, 0));
 						break;
 					case 7:
-						m_ctrlColorFont.setText(("글색:구름"));
+						m_ctrlColorFont.setText("글색:구름");
 						m_ctrlTextPreview.setTextColor(Color.rgb(160, 160, 255));
 						break;
 					case 8:
-						m_ctrlColorFont.setText(("글색:바다"));
+						m_ctrlColorFont.setText("글색:바다");
 						m_ctrlTextPreview.setTextColor(Color.rgb(50, 50, 220));
 						break;
 					case 9:
-						m_ctrlColorFont.setText(("글색:포도"));
+						m_ctrlColorFont.setText("글색:포도");
 						m_ctrlTextPreview.setTextColor(Color.rgb(60, 0, 70));
 						break;
 					case 10:
-						m_ctrlColorFont.setText(("글색:자두"));
+						m_ctrlColorFont.setText("글색:자두");
 						m_ctrlTextPreview.setTextColor(Color.rgb(70, 0, 20));
 						break;
 					case 11:
-						m_ctrlColorFont.setText(("글색:빨강"));
+						m_ctrlColorFont.setText("글색:빨강");
 						m_ctrlTextPreview.setTextColor(Color.rgb(190, 0, 0));
 						break;
 					case 12:
-						m_ctrlColorFont.setText(("글색:규울"));
+						m_ctrlColorFont.setText("글색:규울");
 						m_ctrlTextPreview.setTextColor(Color.rgb(200, 100, 0));
 						break;
 					case 13:
-						m_ctrlColorFont.setText(("글색:레몬"));
+						m_ctrlColorFont.setText("글색:레몬");
 						m_ctrlTextPreview.setTextColor(Color.rgb(200, 170, 40));
 						break;
 				}
@@ -1235,7 +1235,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					if(nMode == 3)
 						m_ctrlLock.setText("[UnLock]");
 					else
-						m_ctrlLock.setText(("일반 메모"));
+						m_ctrlLock.setText("일반 메모");
 					bLock = false;
 				}
 				else
@@ -1244,7 +1244,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					if(nMode == 3)
 						m_ctrlLock.setText("[ Lock ]");
 					else
-						m_ctrlLock.setText(("비밀 메모"));
+						m_ctrlLock.setText("비밀 메모");
 				}
 				break;
 				
@@ -1264,46 +1264,46 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 					switch(nSizeFont)
 					{
 						case 0:
-							m_ctrlCopy.setText(("크기:짝다"));
+							m_ctrlCopy.setText("크기:짝다");
 							m_ctrlTextPreview.setTextSize (8);
 							break;
 						case 1:
-							m_ctrlCopy.setText(("크기:작다"));
+							m_ctrlCopy.setText("크기:작다");
 							m_ctrlTextPreview.setTextSize (9);
 							break;
 						case 2:
-							m_ctrlCopy.setText(("크기:중간"));
+							m_ctrlCopy.setText("크기:중간");
 							m_ctrlTextPreview.setTextSize (10);
 							break;
 						case 3:
-							m_ctrlCopy.setText(("크기:크다"));
+							m_ctrlCopy.setText("크기:크다");
 							m_ctrlTextPreview.setTextSize (14);
 							break;
 						case 4:
-							m_ctrlCopy.setText(("크기:대박"));
+							m_ctrlCopy.setText("크기:대박");
 							m_ctrlTextPreview.setTextSize (16);
 							break;
 						case 5:
-							m_ctrlCopy.setText(("크기:대빵"));
+							m_ctrlCopy.setText("크기:대빵");
 							m_ctrlTextPreview.setTextSize (20);
 							break;
 						case 6:
-							m_ctrlCopy.setText(("크기:댑빵"));
+							m_ctrlCopy.setText("크기:댑빵");
 							m_ctrlTextPreview.setTextSize (26);
 							break;
 						case 7:
-							m_ctrlCopy.setText(("크기:지존"));
+							m_ctrlCopy.setText("크기:지존");
 							m_ctrlTextPreview.setTextSize (68);
 							break;
 					}
 					break;
 				}
-				String m_ctrlTextV = m_ctrlText.getText().toString();		
+				String memo = m_ctrlText.getText().toString();		
 				ClipboardManager clip = (ClipboardManager)getSystemService (Context.CLIPBOARD_SERVICE);
-				clip.setText (m_ctrlTextV);
+				clip.setText (memo);
 				
 				if(nMode == 2)
-					Toast.makeText(this, ("전체 메모가 복사되었습니다."), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, "전체 메모가 복사되었습니다.", Toast.LENGTH_SHORT).show();
 				else if(nMode == 3)
 					Toast.makeText(this, "Memo has been Copied.", Toast.LENGTH_SHORT).show();
 				break;
@@ -1705,9 +1705,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 	    break;
 	    
 		case R.id.ID_button_color_font:
-			String m_ctrlTextV = m_ctrlText.getText().toString();		
+			String memo = m_ctrlText.getText().toString();		
 			ClipboardManager clip = (ClipboardManager)getSystemService (Context.CLIPBOARD_SERVICE);
-			clip.setText (m_ctrlTextV);
+			clip.setText (memo);
 			if(nMode == 2)
 				Toast.makeText(this, "전체 메모가 복사되었습니다.", Toast.LENGTH_SHORT).show();
 			else if(nMode == 3)
@@ -1742,16 +1742,16 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow (Password.getWindowToken(), 0);
-				String inputV = Password.getText().toString();
+				imm.hideSoftInputFromWindow (password.getWindowToken(), 0);
+				String inputV = password.getText().toString();
 				getSharedPreferences ("info",Context.MODE_PRIVATE).edit().putString (KEY_lockString, inputV).commit();
 				if(nMode == 3)
 					m_ctrlLock.setText("[ Lock ]");
 				else
-					m_ctrlLock.setText(("비밀 메모"));
+					m_ctrlLock.setText("비밀 메모");
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
@@ -1760,9 +1760,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow (Password.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow (password.getWindowToken(), 0);
 				
 				if(nMode == 3)
 					Toast.makeText(EditorActivity12.this, String.format("Password Create Canceled"), Toast.LENGTH_SHORT).show();
@@ -1775,9 +1775,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 		});
 		builder.show ();
 		
-		EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput (Password, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput (password, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	public void changePassword()
@@ -1830,9 +1830,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			public void onClick(DialogInterface dialog, int which)
 			{
 				
-				EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow (Password.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow (password.getWindowToken(), 0);
 				if (nMode == 3)
 					Toast.makeText(EditorActivity12.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
 				else
@@ -1842,9 +1842,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 		});
 		builder.show ();
 		
-		EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput (Password, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput (password, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	public void newPassword()
@@ -1863,10 +1863,10 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(Password.getWindowToken(), 0);
-				String inputValue = Password.getText().toString();
+				imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
+				String inputValue = password.getText().toString();
 				SharedPreferences initpref = getSharedPreferences ("info",Context.MODE_PRIVATE);
 				
 				initpref.edit().putString (KEY_lockString, inputValue).commit();
@@ -1884,9 +1884,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 			public void onClick(DialogInterface dialog, int which)
 			{
 				
-				EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow (Password.getWindowToken(), 0);				
+				imm.hideSoftInputFromWindow (password.getWindowToken(), 0);				
 				if (nMode == 3)
 					Toast.makeText(EditorActivity12.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
 				else
@@ -1896,9 +1896,9 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 		});
 		builder.show ();
 		
-		EditText Password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) passwordView.findViewById(R.id.ID_edit_password);
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput (Password, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput (password, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	@Override
@@ -1909,20 +1909,20 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 	}
 	public void onOK()
 	{
-		int get_wid = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_size+wid, -1);
-		if(get_wid == -1) // widget not registered yet
+		int savedSize = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_size+wid, -1);
+		if(savedSize == -1) // widget not registered yet
 		{
 			int widCount = getSharedPreferences ("info",Context.MODE_PRIVATE).getInt (KEY_COUNT, 0);
 			getSharedPreferences ("info",Context.MODE_PRIVATE).edit().putInt (KEY_COUNT, widCount+1).commit();
 			getSharedPreferences ("info",Context.MODE_PRIVATE).edit().putInt (KEY_COUNT+widCount+1, wid).commit();
 		}
 		
-		final String m_ctrlTextV = m_ctrlText.getText().toString();		
+		final String memoText = m_ctrlText.getText().toString();		
 
 		
 		SharedPreferences.Editor configPref = getSharedPreferences ("info",Context.MODE_PRIVATE).edit();
 		
-		configPref.putString (KEY+wid, m_ctrlTextV);
+		configPref.putString (KEY+wid, memoText);
 		configPref.putInt (KEY_size+wid, 12);
 		configPref.putBoolean (KEY_lock+wid, bLock);
 		configPref.putInt (KEY_align+wid, nAlign);
@@ -1962,7 +1962,7 @@ public class EditorActivity12 extends Activity implements View.OnClickListener, 
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
 		setResult(RESULT_OK, intent);
 		
-		MainActivity.saveMemoToTxt (wid, m_ctrlTextV);
+		MainActivity.saveMemoToTxt (wid, memoText);
 		
 		finish();
 	}
