@@ -319,13 +319,13 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+					EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 					{
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 					}
 
-					String s1 = m_ctrlText.getText().toString();
+					String s1 = password.getText().toString();
 					String s2 = getSharedPreferences("info", MODE_PRIVATE).getString(KEY_lockString, "0000");
 
 					if(s1.compareTo(s2) == 0)
@@ -1363,12 +1363,12 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
-				String s = m_ctrlText.getText().toString();
+				String s = password.getText().toString();
 				getSharedPreferences("info", MODE_PRIVATE).edit().putString(KEY_lockString, s).commit();
 				if(nMode == 3)
 					m_ctrlLock.setText("[ Lock ]");
@@ -1380,10 +1380,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
 				if(nMode == 3)
 					Toast.makeText(EditorActivity21.this, String.format("Password Create Canceled"), Toast.LENGTH_SHORT).show();
@@ -1395,10 +1395,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		});
 		ddlg.show();
 
-		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 		{
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(password, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -1419,13 +1419,13 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
 
-				String s1 = m_ctrlText.getText().toString();
+				String s1 = password.getText().toString();
 				String s2 = getSharedPreferences("info", MODE_PRIVATE).getString(KEY_lockString, "0000");
 
 				if(s1.compareTo(s2) == 0)
@@ -1450,10 +1450,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
 				if(nMode == 3)
 					Toast.makeText(EditorActivity21.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
@@ -1464,10 +1464,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		});
 		ddlg.show();
 
-		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 		{
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(password, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -1488,12 +1488,12 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
-				String s = m_ctrlText.getText().toString();
+				String s = password.getText().toString();
 				SharedPreferences.Editor edit = getSharedPreferences("info", MODE_PRIVATE).edit();
 				edit.putString(KEY_lockString, s);
 				edit.commit();
@@ -1507,10 +1507,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+				EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(m_ctrlText.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
 				}
 				if(nMode == 3)
 					Toast.makeText(EditorActivity21.this, String.format("Password Change Canceled."), Toast.LENGTH_SHORT).show();
@@ -1521,10 +1521,10 @@ public class EditorActivity21 extends Activity implements View.OnClickListener, 
 		});
 		ddlg.show();
 
-		EditText m_ctrlText = (EditText) v.findViewById(R.id.ID_edit_password);
+		EditText password = (EditText) v.findViewById(R.id.ID_edit_password);
 		{
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(m_ctrlText, InputMethodManager.SHOW_IMPLICIT);
+			imm.showSoftInput(password, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
