@@ -1103,14 +1103,14 @@ public class EditorActivity22  extends Activity implements View.OnClickListener,
 			case R.id.ID_button_backup:
 				try
 				{
-				    final String _m = m_ctrlText.getText().toString();
+				    final String memo = m_ctrlText.getText().toString();
 					this.runOnUiThread( new Runnable()
 					{
 						public void run()
 						{
 							Intent intent = new Intent (Intent.ACTION_SEND);
 							intent.setType( "text/*" );
-							intent.putExtra( android.content.Intent.EXTRA_TEXT, _m );
+							intent.putExtra( android.content.Intent.EXTRA_TEXT, memo );
 							try
 							{
 								startActivity( Intent.createChooser( intent, "Share" ) );

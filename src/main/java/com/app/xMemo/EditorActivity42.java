@@ -1201,7 +1201,7 @@ public class EditorActivity42 extends Activity implements View.OnClickListener,	
 		case R.id.ID_button_backup:
 			// Captured as a final copy so the runnable can send the memo text through the system
 			// chooser.
-			final String _m = m_ctrlText.getText().toString();
+			final String memo = m_ctrlText.getText().toString();
 			try
             {
                 // The click already arrives on the UI thread, so the runnable runs at once.
@@ -1211,7 +1211,7 @@ public class EditorActivity42 extends Activity implements View.OnClickListener,	
                     {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/*");
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, _m);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, memo);
                         try
                         {
                             startActivity(Intent.createChooser(shareIntent, "Share"));
